@@ -113,8 +113,8 @@ public class AnalysisFullPaperListAdapter extends BaseAdapter{
 	
 	private void openClassSelected(int paper_number){
 		Intent intent = new Intent(m_activity, AnalyticsFullPaperFragment.class);
-		// The receiver reads the paper number as an int extra under this key.
-		intent.putExtra(ANALYSIS_FULLPAPERS_ADAPTER_MESSAGE, paper_number);
+		// The receiver reads the paper number as an int extra under the key FullPaperDetails uses.
+		intent.putExtra(FullPaperDetails.FULLPAPERDETAILS_SERVER_MESSAGE, paper_number);
 		m_activity.startActivity(intent);
 	}
 

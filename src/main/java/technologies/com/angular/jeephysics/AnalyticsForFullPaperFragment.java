@@ -18,7 +18,7 @@ public class AnalyticsForFullPaperFragment extends ActionBarActivity implements
 		ActionBar.TabListener {
 
 	private ViewPager viewPager;
-	private AnalyticsFullPaperTabsPagerAdapter mAdapter;
+	private AnalyticsForFullPaperTabsPagerAdapter mAdapter;
 	private ActionBar actionBar;
 	/**
 	 * Static so the tab fragments can read it through getM_paperNumber without a reference to this
@@ -57,7 +57,7 @@ public class AnalyticsForFullPaperFragment extends ActionBarActivity implements
 		// With only two tabs a limit of 2 keeps both fragments alive, so switching tabs does not
 		// rebuild the Answers list and rerun its queries.
 		viewPager.setOffscreenPageLimit(2);
-		mAdapter = new AnalyticsFullPaperTabsPagerAdapter(
+		mAdapter = new AnalyticsForFullPaperTabsPagerAdapter(
 				getSupportFragmentManager());
 		viewPager.setAdapter(mAdapter);
 		actionBar.setTitle("Analysis");

@@ -106,12 +106,12 @@ public class AnalyticsForTopics extends ActionBarActivity {
     }
 
     /**
-     * Back starts TopicsListFragment with CLEAR_TOP instead of calling super. An existing instance
-     * in the task is reused, and the activities above it are finished.
+     * Back starts the home shell BaseActivityFragment with CLEAR_TOP instead of calling super. An
+     * existing instance in the task is reused, and the activities above it are finished.
      */
     public void onBackPressed()
     {
-        Intent intent = new Intent(AnalyticsForTopics.this, TopicsListFragment.class);
+        Intent intent = new Intent(AnalyticsForTopics.this, BaseActivityFragment.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

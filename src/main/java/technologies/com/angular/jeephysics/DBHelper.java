@@ -9,7 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Opens the single on-device database and owns its layout. It creates every table, seeds the
- * formula and question-type rows, and answers simple topic queries.
+ * formula, summary, tips and tricks, default plan and question-type rows, and answers simple topic
+ * queries.
  */
 public class DBHelper extends SQLiteOpenHelper
   {
@@ -241,10 +242,11 @@ public class DBHelper extends SQLiteOpenHelper
      }
      
      /**
-      * Clears the seeded and analysis tables, then refills the formulas and question types. Only
-      * those two tables get rows here; the other content tables are left empty. The method is
-      * public, so calling it on a live database also wipes the user analysis tables in the delete
-      * list. Every listed table must already exist, because DELETE on a missing table throws.
+      * Clears the seeded and analysis tables, then refills the formulas, summaries, tips and tricks,
+      * default plan and question types. Only those tables get rows here; the other content tables
+      * are left empty. The method is public, so calling it on a live database also wipes the user
+      * analysis tables in the delete list. Every listed table must already exist, because DELETE on
+      * a missing table throws.
       */
      public void insert_into_database(SQLiteDatabase db)
      {
@@ -926,6 +928,54 @@ public class DBHelper extends SQLiteOpenHelper
      	
      	sql="INSERT INTO "+FORMULAS+" VALUES("+i+", "+22+",'Rotational Mechanics','Angular disc: I = (1/2)M((R(1))² + (R(2))²)',0,0)";
      	db.execSQL(sql);		//151
+     	
+     	
+     	//********************* Summaries, Tips and Tricks and the Default Plan *********************
+     	// One row of each per topic the server lists, in the server's order; the names are the
+     	// formulas' topic names. Row t gets id and summary_id (tiptrick_id) t + 1, image flag 0 and
+     	// image address '0' like the formulas.
+     	String[] topics = {"Kinematics", "Newtons Laws Of Motion", "Work, Energy and Power",
+     			"Center of Mass & Momentum", "Rotational Mechanics", "Gravitation", "Properties of Matter",
+     			"SHM", "Wave Motion", "Electrostatics", "Capacitance", "Electric Current in conductors",
+     			"Magnetism and EMI"};
+     	String[] summaries = {
+     			"For uniform acceleration: v = u + at, s = ut + ½at², v² = u² + 2as. The slope of a velocity-time graph is the acceleration and the area under it is the displacement.",
+     			"A body keeps its state of rest or uniform motion until a net force acts on it. The net force equals the rate of change of momentum, F = ma. Action and reaction are equal, opposite and act on different bodies.",
+     			"Work W = Fs cosθ. The work done by the net force equals the change in kinetic energy. Power is the rate of doing work: P = W/t = Fv.",
+     			"The centre of mass moves as if all the mass were there and all the external forces acted there. With no external force the total momentum is conserved in every collision.",
+     			"About a fixed axis τ = Iα. Angular momentum L = Iω is conserved when no external torque acts. Rolling without slipping means v = ωR.",
+     			"F = Gm₁m₂/r². At the surface g = GM/R². Close to the surface the orbital speed is √(gR) and the escape speed is √(2gR).",
+     			"Within the elastic limit stress is proportional to strain. Pressure in a fluid at rest grows with depth as ρgh. In steady ideal flow P + ½ρv² + ρgh is constant along a streamline.",
+     			"In SHM the acceleration is -ω²x and x = A sin(ωt + φ). A spring gives T = 2π√(m/k) and a simple pendulum T = 2π√(L/g).",
+     			"v = fλ. A string with tension T and mass per length μ carries waves at √(T/μ). A string fixed at both ends vibrates at f = nv/(2L).",
+     			"Coulomb force F = kq₁q₂/r² with k = 1/(4πε₀). The field is E = F/q and the potential of a point charge is V = kq/r. Inside a conductor in equilibrium the field is zero.",
+     			"C = Q/V. A parallel plate capacitor has C = ε₀A/d, K times more with a dielectric. Capacitances add in parallel; their reciprocals add in series. The stored energy is ½CV².",
+     			"V = IR with R = ρL/A. Resistances add in series; their reciprocals add in parallel. Power P = VI = I²R = V²/R.",
+     			"A moving charge feels F = q(v × B). A long straight wire gives B = μ₀I/(2πr). The induced emf is ε = -dΦ/dt, and the induced current opposes the change of flux (Lenz law)."};
+     	String[] tips = {
+     			"For motion under gravity take upward as positive and use a = -g all the way; the time to rise equals the time to fall back to the same level.",
+     			"Draw a free body diagram for each body on its own before writing F = ma.",
+     			"When only conservative forces do work, use conservation of mechanical energy instead of forces.",
+     			"In explosions and collisions conserve momentum first; kinetic energy is conserved only in an elastic collision.",
+     			"A rolling body has KE = ½mv²(1 + I/(mR²)); the smaller I/(mR²), the faster it rolls down an incline.",
+     			"For orbits around the same body T² is proportional to r³.",
+     			"Wires of one material under one load stretch in proportion to L/A.",
+     			"At displacement x the speed in SHM is ω√(A² - x²): greatest at the mean position, zero at the ends.",
+     			"A pipe closed at one end has only odd harmonics: f = (2n - 1)v/(4L).",
+     			"Outside a uniformly charged sphere the field is as if all the charge sat at its centre.",
+     			"With the battery connected V stays fixed; with it disconnected Q stays fixed.",
+     			"An ideal ammeter has zero resistance and goes in series; an ideal voltmeter has infinite resistance and goes in parallel.",
+     			"Find the direction of v × B with the right hand rule, then reverse it for a negative charge."};
+     	// PlanDefault shares out 40 days by these ratios; they add up to 40, so every topic gets at
+     	// least a day.
+     	int[] ratioDays = {3, 4, 3, 3, 5, 2, 2, 2, 3, 4, 2, 3, 4};
+     	for(int t=0; t<topics.length; t++)
+     	{
+     		db.execSQL("INSERT INTO "+SUMMARY+" VALUES(?, ?, ?, ?, 0, '0')", new Object[]{t+1, t+1, topics[t], summaries[t]});
+     		db.execSQL("INSERT INTO "+TIPTRICK+" VALUES(?, ?, ?, ?, 0, '0')", new Object[]{t+1, t+1, topics[t], tips[t]});
+     		// topic_id as TopicsListFragment stores topic t: t followed by the digit 1 (1, 11, ... 121)
+     		db.execSQL("INSERT INTO "+PLAN_DEF+" VALUES(?, ?)", new Object[]{t*10+1, ratioDays[t]});
+     	}
      	
      	
      	//*******************Types of Questions Insertion********************

@@ -2,7 +2,7 @@ package technologies.com.angular.jeephysics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -48,7 +48,7 @@ public class HTTPConnectionHandler
 		}
 	}
 
-	public String postResponse(String urlFinder, ArrayList<NameValuePair> arrayList) throws ServerResponseException, IOException
+	public String postResponse(String urlFinder, List<? extends NameValuePair> arrayList) throws ServerResponseException, IOException
 	{
 		
 		

@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
 	}
 	
 	private void OnCheckPlanClickable(View v){
-		Intent intent = new Intent(getActivity(),MainCustomPlan.class);
+		Intent intent = new Intent(getActivity(),PlanDefault.class);
 		startActivity(intent);
 	}
 	
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
 	}
 	
 	private void startLoginActivity() {
-		Intent intent = new Intent(getActivity(), LoginScreen.class);
+		Intent intent = new Intent(getActivity(), Login.class);
 
 		// CLEAR_TOP together with finish() on the current activity keeps the home screen off the
 		// back stack after the login screen opens.
@@ -193,6 +193,7 @@ public class HomeFragment extends Fragment {
 	
 	public void onLogoutButtonClicked() {
 		ParseUser.logOut();
+		m_sessionManager.logoutUser();
 
 		startLoginActivity();
 	}

@@ -36,17 +36,17 @@ public class LearnItems extends Activity {
 		m_learnItemNameList = new ArrayList<String>(m_numOfItems);
 		// Names and icons are paired by index, and the adapter chooses which screen to open by row
 		// position rather than by name.
-		m_learnItemNameList.add("Summary");
 		m_learnItemNameList.add("Formulas");
-		m_learnItemNameList.add("Tips and Tricks");
+		m_learnItemNameList.add("Summary");
 		m_learnItemNameList.add("Videos");
+		m_learnItemNameList.add("Tips and Tricks");
 		Log.i("Step 2", "Item List Prepared");
 		
 		m_learnItemIconList = new ArrayList<Integer>(m_numOfItems);
-		m_learnItemIconList.add(R.drawable.summary);
 		m_learnItemIconList.add(R.drawable.formulas);
-		m_learnItemIconList.add(R.drawable.tips_and_tricks);
+		m_learnItemIconList.add(R.drawable.summary);
 		m_learnItemIconList.add(R.drawable.videos);
+		m_learnItemIconList.add(R.drawable.tips_and_tricks);
 
 		getSnippObjReady();
 		Log.i("Step 5", "Snippet Ready");

@@ -385,6 +385,13 @@ public class Login extends ActionBarActivity {
 		m_password = (EditText) findViewById(R.id.password);
 		m_cityUser = (EditText) findViewById(R.id.city);
 		m_loginButton = (Button) findViewById(R.id.loginButton);
+		mFacebookLogin = (ImageButton) findViewById(R.id.facebookLoginButton);
+		mFacebookLogin.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onFacebooklogin();
+			}
+		});
 
 	}
 
@@ -1191,9 +1198,9 @@ public class Login extends ActionBarActivity {
 					+ "');", dummy, "");
 			
 			Log.i("Done", "Hifi");
-			showHomeActivity();
 		
 			}		
+			showHomeActivity();
 			
 		}
 		

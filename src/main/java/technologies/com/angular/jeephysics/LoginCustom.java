@@ -603,8 +603,8 @@ public class LoginCustom extends ActionBarActivity {
                         "', '" + userNumber + "', '" + userCreatedDate + "', '" + userClass + "' ,'" + userSchool + "', '" + userFbId + "', '" + escapeSql(emailId) + "', '" + userProfilePic +
                         "', '" + userCoverPic + "', '" + userRank + "', '" + m_experiencePoints + "');", dummy, "");
                 Log.i("Done", "Hifi");
-                showHomeActivity();
             }
+            showHomeActivity();
         }
     }
 

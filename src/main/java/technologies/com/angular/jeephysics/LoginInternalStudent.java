@@ -421,9 +421,8 @@ public class LoginInternalStudent extends ActionBarActivity {
 									+ userCoverPic + "', '" + userRank + "', '"
 									+ m_experiencePoints + "');", dummy, "");
 					Log.i("Done", "Hifi");
-
-					showHomeActivity();
 				}
+				showHomeActivity();
 
 			}
 		}

@@ -98,7 +98,7 @@ public class PracticeAdapter extends BaseAdapter {
 		case 0:
 			if (Utils.isNetworkAvailable(m_activity)) {
 				Intent intent1 = new Intent(m_activity,
-						TopicQuestion.class);
+						LoadTopicQuestionFromServer.class);
 				intent1.putExtra(PRACTICE_ADAPTER_MESSAGE, m_topicName);
 				m_activity.startActivity(intent1);
 

@@ -329,6 +329,8 @@ public class TopicTestQuestion extends Activity {
 				question_id_display.setText(Integer.toString(m_question_id));
 				level_display.setText(Integer.toString(m_level_of_question));
 				favorite_display.setText(Integer.toString(m_favorite));
+				// Previous is hidden on the first question and shown past it.
+				m_previousQuestions.setVisibility(m_cursor.isFirst() ? View.INVISIBLE : View.VISIBLE);
 				if(m_image_flag==1){
 					this.question_image.setVisibility(View.VISIBLE);
 					// The image address must be a drawable resource id written in decimal, or
