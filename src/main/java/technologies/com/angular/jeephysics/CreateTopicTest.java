@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class CreateTopicTest extends Activity {
 
-	/** Questions in a topic test paper. */
-	private static final int NUMBER_OF_QUESTIONS = 10;
+	/** Questions in a topic test paper, as the server makes them. */
+	private static final int NUMBER_OF_QUESTIONS = 3;
 	private static ContentResolver m_conRes = null;
 	private static String[] dummy = new String[]{"a", "b"};
 	private static Uri selectUri = Uri.parse("content://technologies.com.angular.jeephysics.provider/SELECT");
