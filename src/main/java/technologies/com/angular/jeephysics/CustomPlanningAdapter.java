@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public class CustomPlanningAdapter extends BaseAdapter {
 
 	private Activity m_activity;
-	private ArrayList<PlanningSnippet> m_planItems;
+	private ArrayList<? extends PlanningSnippet> m_planItems;
 
-	public CustomPlanningAdapter(Activity activity, ArrayList<PlanningSnippet> planItems) {
+	public CustomPlanningAdapter(Activity activity, ArrayList<? extends PlanningSnippet> planItems) {
 		m_activity = activity;
 		m_planItems = planItems;
 	}
