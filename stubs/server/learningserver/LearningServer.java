@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -411,16 +412,8 @@ public class LearningServer implements HttpHandler
 		List<String> questions = new ArrayList<String>();
 		for (Question q : m_paperQuestions)
 			if (q.m_paper == paper)
-				questions.add(object("id", q.m_id, "paper_number_id", paper, "question_topic", q.m_topic,
-						"question_id", q.m_id, "question_level", q.m_level, "question", q.m_text,
-						"first_option", q.m_options[0], "second_option", q.m_options[1],
-						"third_option", q.m_options[2], "forth_option", q.m_options[3],
-						"answer_first_opt_flag", q.m_answers[0], "answer_second_opt_flag", q.m_answers[1],
-						"answer_third_opt_flag", q.m_answers[2], "answer_forth_opt_flag", q.m_answers[3],
-						"image_flag", 0, "image_address", "0", "type_of_question_id", q.m_type,
-						"correctly_opted_flag", 0, "first_option_opted_flag", 0, "second_option_opted_flag", 0,
-						"third_option_opted_flag", 0, "forth_option_opted_flag", 0, "favorite", 0,
-						"time_spend", 0, "opted_flag", 0));
+				questions.add(questionRow(q, new int[8], "id", q.m_id, "paper_number_id", paper,
+						"question_topic", q.m_topic));
 		if (questions.isEmpty())
 			return object("success", 0);
 		Integer opened = m_paperOpened.get(paper);
@@ -453,18 +446,30 @@ public class LearningServer implements HttpHandler
 			int[] a = m_topicTestAnswers.get(userId + "|" + topic + "|" + paper + "|" + q.m_id);
 			if (a == null)
 				a = new int[8];
-			questions.add(object("id", paper * TT_ID_BASE + q.m_id, "topic_test_id", paper, "topic_name", topic,
-					"question_id", q.m_id, "question_level", q.m_level, "question", q.m_text,
-					"first_option", q.m_options[0], "second_option", q.m_options[1],
-					"third_option", q.m_options[2], "forth_option", q.m_options[3],
-					"answer_first_opt_flag", q.m_answers[0], "answer_second_opt_flag", q.m_answers[1],
-					"answer_third_opt_flag", q.m_answers[2], "answer_forth_opt_flag", q.m_answers[3],
-					"image_flag", 0, "image_address", "0", "type_of_question_id", q.m_type,
-					"correctly_opted_flag", a[0], "first_option_opted_flag", a[1], "second_option_opted_flag", a[2],
-					"third_option_opted_flag", a[3], "forth_option_opted_flag", a[4], "favorite", a[5],
-					"time_spend", a[6], "opted_flag", a[7]));
+			questions.add(questionRow(q, a, "id", paper * TT_ID_BASE + q.m_id, "topic_test_id", paper,
+					"topic_name", topic));
 		}
 		return object("success", 1, "topic_tests_questions_physics", questions);
+	}
+
+	/**
+	 * A question row as the app's loaders read it: the given leading pairs, then the question, its
+	 * options, answers and type, and the user's answer flags a (correct, four options, favorite,
+	 * time, opted).
+	 */
+	private static String questionRow(Question q, int[] a, Object... head)
+	{
+		List<Object> pairs = new ArrayList<Object>(Arrays.asList(head));
+		pairs.addAll(Arrays.asList((Object) "question_id", q.m_id, "question_level", q.m_level, "question", q.m_text,
+				"first_option", q.m_options[0], "second_option", q.m_options[1],
+				"third_option", q.m_options[2], "forth_option", q.m_options[3],
+				"answer_first_opt_flag", q.m_answers[0], "answer_second_opt_flag", q.m_answers[1],
+				"answer_third_opt_flag", q.m_answers[2], "answer_forth_opt_flag", q.m_answers[3],
+				"image_flag", 0, "image_address", "0", "type_of_question_id", q.m_type,
+				"correctly_opted_flag", a[0], "first_option_opted_flag", a[1], "second_option_opted_flag", a[2],
+				"third_option_opted_flag", a[3], "forth_option_opted_flag", a[4], "favorite", a[5],
+				"time_spend", a[6], "opted_flag", a[7]));
+		return object(pairs.toArray());
 	}
 
 	/**
