@@ -42,6 +42,11 @@ public class LearningServer implements HttpHandler
 	private static final int TT_ID_BASE = 100000;
 
 	private static final String STARTED_PROPERTY = "learningserver.started";
+	/**
+	 * For tests: this prefix plus an endpoint's file name, set as a system property, makes the
+	 * endpoint's next request get the property's value as its reply (an empty value: status 404).
+	 */
+	public static final String NEXT_REPLY_PROPERTY = "learningserver.nextReply.";
 
 	private static HttpServer s_server;
 
@@ -186,10 +191,12 @@ public class LearningServer implements HttpHandler
 	public void handle(HttpExchange exchange) throws IOException
 	{
 		String path = exchange.getRequestURI().getPath();
+		String endpoint = path.substring(path.lastIndexOf('/') + 1);
+		String next = System.clearProperty(NEXT_REPLY_PROPERTY + endpoint);
 		String json;
 		try
 		{
-			json = answer(path.substring(path.lastIndexOf('/') + 1), readForm(exchange));
+			json = next != null ? (next.isEmpty() ? null : next) : answer(endpoint, readForm(exchange));
 		}
 		catch (NumberFormatException e)
 		{
