@@ -6,7 +6,9 @@
  * plans, topic-test answers). The app's host names reach it through the hosts file stubs/hosts.
  *
  * Run alone: java stubs/server/learningserver/LearningServer.java [port [data file]]
- * (port 80 and stubs/server/learning-data.txt by default).
+ * (port 80 and stubs/server/learning-data.txt by default). With the system property
+ * learningserver.keystore naming a PKCS12 key store (password "changeit", made by the build as
+ * target/learning-server.p12), it serves the same endpoints over HTTPS on port 443 too.
  */
 package learningserver;
 
@@ -17,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,11 +30,16 @@ import java.util.Map;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Answers a form post by the file name at the end of its path, whatever the host or directory,
  * with the JSON keys the app's callers read; any other name gets 404. Requests are handled one at
- * a time on the server's dispatcher thread, so the in-memory state needs no locking.
+ * a time (handle is synchronized), so the in-memory state needs no other locking.
  */
 public class LearningServer implements HttpHandler
 {
@@ -42,6 +50,8 @@ public class LearningServer implements HttpHandler
 	private static final int TT_ID_BASE = 100000;
 
 	private static final String STARTED_PROPERTY = "learningserver.started";
+	private static final String KEYSTORE_PROPERTY = "learningserver.keystore";
+	private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
 	/**
 	 * For tests: this prefix plus an endpoint's file name, set as a system property, makes the
 	 * endpoint's next request get the property's value as its reply (an empty value: status 404).
@@ -138,8 +148,8 @@ public class LearningServer implements HttpHandler
 	}
 
 	/**
-	 * Starts the server once per JVM on 127.0.0.1:80 with the default data file (relative to the
-	 * working directory); its threads are daemons, so it ends with the JVM. Later calls do nothing,
+	 * Starts the server once per JVM on 127.0.0.1:80 (and 443 with a key store) with the default
+	 * data file (relative to the working directory); its threads are daemons, so it ends with the JVM. Later calls do nothing,
 	 * also from a copy of this class in another class loader (a Robolectric sandbox): a system
 	 * property marks the start.
 	 */
@@ -149,19 +159,20 @@ public class LearningServer implements HttpHandler
 			return;
 		try
 		{
-			final HttpServer server = create(80, DEFAULT_DATA_FILE);
-			// The dispatcher thread takes its daemon flag from the thread that starts it.
+			final HttpServer[] servers = create(80, DEFAULT_DATA_FILE);
+			// The dispatcher threads take their daemon flag from the thread that starts them.
 			Thread starter = new Thread(new Runnable()
 			{
 				public void run()
 				{
-					server.start();
+					for (HttpServer server : servers)
+						server.start();
 				}
 			});
 			starter.setDaemon(true);
 			starter.start();
 			starter.join();
-			s_server = server;
+			s_server = servers[0];
 			System.setProperty(STARTED_PROPERTY, "127.0.0.1:80");
 		}
 		catch (Exception e)
@@ -170,25 +181,52 @@ public class LearningServer implements HttpHandler
 		}
 	}
 
-	private static HttpServer create(int port, String dataFile) throws IOException
+	/**
+	 * Creates the HTTP server on the port and, when the key store property is set, the HTTPS
+	 * server on 443; both share one handler and its state.
+	 */
+	private static HttpServer[] create(int port, String dataFile) throws Exception
 	{
+		LearningServer handler = new LearningServer(dataFile);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", new LearningServer(dataFile));
-		return server;
+		server.createContext("/", handler);
+		String keyStoreFile = System.getProperty(KEYSTORE_PROPERTY);
+		if (keyStoreFile == null)
+			return new HttpServer[] { server };
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		FileInputStream in = new FileInputStream(keyStoreFile);
+		try
+		{
+			keyStore.load(in, KEYSTORE_PASSWORD);
+		}
+		finally
+		{
+			in.close();
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, KEYSTORE_PASSWORD);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(keys.getKeyManagers(), null, null);
+		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		secure.createContext("/", handler);
+		return new HttpServer[] { server, secure };
 	}
 
 	/**
 	 * Runs the server in the foreground. Arguments: [port [data file]].
 	 */
-	public static void main(String[] args) throws IOException
+	public static void main(String[] args) throws Exception
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
 		String dataFile = args.length > 1 ? args[1] : DEFAULT_DATA_FILE;
-		create(port, dataFile).start();
-		System.out.println("Learning server on 127.0.0.1:" + port + " with " + dataFile);
+		HttpServer[] servers = create(port, dataFile);
+		for (HttpServer server : servers)
+			server.start();
+		System.out.println("Learning server on 127.0.0.1:" + port + (servers.length > 1 ? " and https 443" : "") + " with " + dataFile);
 	}
 
-	public void handle(HttpExchange exchange) throws IOException
+	public synchronized void handle(HttpExchange exchange) throws IOException
 	{
 		String path = exchange.getRequestURI().getPath();
 		String endpoint = path.substring(path.lastIndexOf('/') + 1);

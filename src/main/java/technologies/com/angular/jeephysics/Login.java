@@ -763,6 +763,8 @@ public class Login extends ActionBarActivity {
 					
 
 					}
+					if(cursor != null)
+						cursor.close();
 				}
 				}
 			}
@@ -877,7 +879,7 @@ public class Login extends ActionBarActivity {
 			params.add(new BasicNameValuePair("gcm_reg_id", gcm_reg_Id));
 
 			String url = 
-					"http://www.learning-server.example/app/webroot/technologiesBvmsAndroidContentFinal/insert_user_details_and_fetch_user_id.php";
+					"https://www.learning-server.example/app/webroot/technologiesBvmsAndroidContentFinal/insert_user_details_and_fetch_user_id.php";
 			
 			/**
 			 * 
@@ -965,6 +967,12 @@ public class Login extends ActionBarActivity {
 			 * 
 			 * **/
 			
+			if(user_id_from_server == null)
+			{
+				Toast.makeText(Login.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+				return;
+			}
+
 			if(m_sessionManager.isLoggedIn())
 			{
 				m_sessionManager.updateIdDetails(Integer.parseInt(user_id_from_server));
@@ -1016,7 +1024,7 @@ public class Login extends ActionBarActivity {
 			
 			
 			String gcm_reg_Id = regid;
-			Log.i("Resgistration in Login Function", gcm_reg_Id);
+			Log.i("Resgistration in Login Function", "" + gcm_reg_Id);
 			String userId = "";
 
 			params.add(new BasicNameValuePair("user_name", userName));
@@ -1036,7 +1044,7 @@ public class Login extends ActionBarActivity {
 			params.add(new BasicNameValuePair("gcm_reg_id", gcm_reg_Id));
 			
 			String url = 
-					"http://www.learning-server.example/app/webroot/technologiesBvmsAndroidContentFinal/insert_custom_user_details_and_fetch_user_id.php";
+					"https://www.learning-server.example/app/webroot/technologiesBvmsAndroidContentFinal/insert_custom_user_details_and_fetch_user_id.php";
 			
 			/**
 			 * 
@@ -1139,6 +1147,11 @@ public class Login extends ActionBarActivity {
 			 String userRank = "No Rank as of now";
 			 String m_experiencePoints = "0 XP";
 			 
+			 if(user_id_from_server == null)
+			 {
+					Toast.makeText(Login.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+					return;
+			 }
 			 
 			 if(!m_sessionManager.isLoggedIn())
 			 {
@@ -1200,6 +1213,8 @@ public class Login extends ActionBarActivity {
 			Log.i("Done", "Hifi");
 		
 			}		
+			if(cursor != null)
+				cursor.close();
 			showHomeActivity();
 			
 		}

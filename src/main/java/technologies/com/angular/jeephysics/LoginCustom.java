@@ -472,6 +472,9 @@ public class LoginCustom extends ActionBarActivity {
                             new InsertUserDetailsInServer().execute(m_userName, first_name, last_name, user_city, userPassword,
                                     userNumber, userCreatedDate, userClass, userSchool, userFbId, emailId, userRank, m_experiencePoints);
                         }
+                        if (curs != null) {
+                            curs.close();
+                        }
                     }
                 }
 
@@ -502,7 +505,7 @@ public class LoginCustom extends ActionBarActivity {
         private String last_name;
         private String user_city;
         private String userPassword;
-        private static final String url_insertUserDetailsInServer = "http://www.app-server.example/app/webroot/technologiesBvmsAndroidContentFinal/insert_custom_user_details_and_fetch_user_id.php";
+        private static final String url_insertUserDetailsInServer = "https://www.app-server.example/app/webroot/technologiesBvmsAndroidContentFinal/insert_custom_user_details_and_fetch_user_id.php";
 
         @Override
         protected String doInBackground(String... args) {
@@ -517,7 +520,7 @@ public class LoginCustom extends ActionBarActivity {
             userPassword = args[3];
             user_city = args[4];
             String gcm_registration_id = regid;
-            Log.i("Resgistration in Login Function", gcm_registration_id);
+            Log.i("Resgistration in Login Function", "" + gcm_registration_id);
             String user_id = "";
 
             nameValuePairsForUserRegistration.add(new BasicNameValuePair("user_name", userName));
@@ -582,6 +585,10 @@ public class LoginCustom extends ActionBarActivity {
             String accessToken = "";
             String userRank = "No Rank as of now";
             String m_experiencePoints = "0 XP";
+            if (user_id_from_server == null) {
+                Toast.makeText(LoginCustom.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (!m_sessionManager.isLoggedIn()) {
                 Log.i("Hello", "Hello");
                 m_sessionManager.createLoginSession(Integer.parseInt(user_id_from_server), accessToken, userName,
@@ -604,6 +611,9 @@ public class LoginCustom extends ActionBarActivity {
                         "', '" + userCoverPic + "', '" + userRank + "', '" + m_experiencePoints + "');", dummy, "");
                 Log.i("Done", "Hifi");
             }
+            if (curs != null) {
+                curs.close();
+            }
             showHomeActivity();
         }
     }
@@ -611,7 +621,7 @@ public class LoginCustom extends ActionBarActivity {
     class InsertUserDetailsInServer extends AsyncTask<String, String, String> {
         private String user_id_from_server;
         private ProgressDialog pDialog;
-        private static final String url_insertUserDetailsInServer = "http://www.app-server.example/app/webroot/technologiesBvmsAndroidContentFinal/insert_user_details_and_fetch_user_id.php";
+        private static final String url_insertUserDetailsInServer = "https://www.app-server.example/app/webroot/technologiesBvmsAndroidContentFinal/insert_user_details_and_fetch_user_id.php";
 
         @Override
         protected String doInBackground(String... args) {
@@ -690,6 +700,10 @@ public class LoginCustom extends ActionBarActivity {
         }
 
         protected void onPostExecute(String file_url) {
+            if (user_id_from_server == null) {
+                Toast.makeText(LoginCustom.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (m_sessionManager.isLoggedIn()) {
                 m_sessionManager.updateIdDetails(Integer.parseInt(user_id_from_server));
             }

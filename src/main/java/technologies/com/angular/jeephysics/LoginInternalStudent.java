@@ -270,13 +270,14 @@ public class LoginInternalStudent extends ActionBarActivity {
 			AsyncTask<String, String, String> {
 
 		private int success;
-		private static final String url_insertUserDetailsInServer = "http://www.app-backend.example/app/webroot/technologiesBvmsAndroidContentFinal/login_internal_students.php";
+		private static final String url_insertUserDetailsInServer = "https://www.app-backend.example/app/webroot/technologiesBvmsAndroidContentFinal/login_internal_students.php";
 		private String userName;
 		private String first_name;
 		private String last_name;
 		private String user_city;
 		private String userPassword;
 		private String user_id_from_server;
+		private String message;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -288,7 +289,7 @@ public class LoginInternalStudent extends ActionBarActivity {
 			userName = params[0];
 			userPassword = params[1];
 			String gcmRegistrationId = regid;
-			Log.i("Resgistration in Login Function", gcmRegistrationId);
+			Log.i("Resgistration in Login Function", "" + gcmRegistrationId);
 
 			nameValuePairs.add(new BasicNameValuePair("user_name", userName));
 			nameValuePairs
@@ -346,7 +347,7 @@ public class LoginInternalStudent extends ActionBarActivity {
 									.length(); i++) {
 								JSONObject userDetailsItem = user_details_from_server
 										.getJSONObject(i);
-								userDetailsItem.getString("alreadyLoggedIn");
+								message = userDetailsItem.getString("alreadyLoggedIn");
 							}
 						} else {
 							JSONArray user_details_from_server = json_data
@@ -355,7 +356,7 @@ public class LoginInternalStudent extends ActionBarActivity {
 									.length(); i++) {
 								JSONObject userDetailsItem = user_details_from_server
 										.getJSONObject(i);
-								userDetailsItem.getString("notInternalStudent");
+								message = userDetailsItem.getString("notInternalStudent");
 							}
 						}
 					} catch (JSONException e) {
@@ -422,8 +423,14 @@ public class LoginInternalStudent extends ActionBarActivity {
 									+ m_experiencePoints + "');", dummy, "");
 					Log.i("Done", "Hifi");
 				}
+				if (cursor != null)
+					cursor.close();
 				showHomeActivity();
 
+			} else {
+				Toast.makeText(LoginInternalStudent.this,
+						message != null ? message : "Please Check Your Network Connectivity",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

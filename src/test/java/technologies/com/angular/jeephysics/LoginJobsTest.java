@@ -1,11 +1,14 @@
 package technologies.com.angular.jeephysics;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.facebook.TestAccount;
 
 import java.util.Arrays;
+
+import learningserver.LearningServer;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -22,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 2, 3, 4 and 16: returning, Facebook and internal-student logins, and logging out. */
 public class LoginJobsTest extends JobTestBase {
 
-	private static final String SERVER = "http://www.learning-server.example/app/webroot/technologiesBvmsAndroidContentFinal/";
+	private static final String NETWORK_TOAST = "Please Check Your Network Connectivity";
+	private static final String SERVER = "https://www.learning-server.example/app/webroot/technologiesBvmsAndroidContentFinal/";
 
 	private static BaseActivityFragment logIn(Login login, String firstName, String email) throws Exception {
 		type(login, R.id.firstName, firstName);
@@ -93,7 +97,7 @@ public class LoginJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void unknownStudentOrWrongPasswordIsRefused() {
+	public void unknownStudentOrWrongPasswordIsRefusedWithTheServersMessage() {
 		String[][] refused = { { "nobody@school.example", "physics123" }, { "vikram.sen@school.example", "wrong" } };
 		for (String[] details : refused) {
 			LoginInternalStudent student = open(LoginInternalStudent.class);
@@ -102,7 +106,35 @@ public class LoginJobsTest extends JobTestBase {
 			click(student.findViewById(R.id.loginButton));
 			assertNull(details[0], nextStarted(student));
 			assertFalse(details[0], new SessionManager(student).isLoggedIn());
+			assertEquals("These details are not on the internal student roster", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void aFailedServerCallAtLoginGivesTheNetworkToastInsteadOfACrash() throws Exception {
+		for (Activity screen : new Activity[] { open(Login.class), open(LoginCustom.class) }) {
+			int[] fields = { R.id.firstName, R.id.lastName, R.id.username, R.id.password, R.id.city };
+			for (int field : fields) {
+				type(screen, field, "lost@mail.example");
+			}
+			System.setProperty(LearningServer.NEXT_REPLY_PROPERTY + "insert_custom_user_details_and_fetch_user_id.php", "");
+			click(screen.findViewById(R.id.loginButton));
+			assertEquals(NETWORK_TOAST, ShadowToast.getTextOfLatestToast());
+			assertNull(nextStarted(screen));
+		}
+		assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
+
+		LoginInternalStudent student = open(LoginInternalStudent.class);
+		type(student, R.id.usernameInternalStudent, "meera.iyer@school.example");
+		type(student, R.id.passwordInternalStudent, "waves2015");
+		System.setProperty(LearningServer.NEXT_REPLY_PROPERTY + "login_internal_students.php", "");
+		click(student.findViewById(R.id.loginButton));
+		assertEquals(NETWORK_TOAST, ShadowToast.getTextOfLatestToast());
+
+		// Facebook's session is made before the server call that gives its id.
+		System.setProperty(LearningServer.NEXT_REPLY_PROPERTY + "insert_user_details_and_fetch_user_id.php", "");
+		click(open(Login.class).findViewById(R.id.facebookLoginButton));
+		assertEquals(NETWORK_TOAST, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
