@@ -65,7 +65,7 @@ public class FormulasAdapter extends BaseAdapter
 			final int formulaId = ((FormulasSnippet)getItem(position)).m_formula_id;
 			final String formulaText = ((FormulasSnippet)getItem(position)).m_formula_text;
 			
-			Log.i("Formula Text", formulaText) ;
+			Log.i("Formula Text", "" + formulaText) ;
 			
 			// Inflate only when there is no recycled row to reuse.
 			if (convertView == null)
@@ -75,20 +75,25 @@ public class FormulasAdapter extends BaseAdapter
 			}
 			formulaIdDisplay = (TextView) v.findViewById(R.id.formula_id) ;
 			formulaTextDisplay = (TextView) v.findViewById(R.id.formula_text) ;
-			// A formula id of 0 leaves both views as they are, so a recycled row keeps what it
-			// last showed.
+			// A formula id of 0 (an empty snippet) shows a blank row.
 			if(formulaId != 0)
 			{
 				formulaIdDisplay.setText(Integer.toString(formulaId));
 				if(formulaText != null && formulaText != null)
 				{
 					formulaTextDisplay.setText(formulaText) ;
+					formulaTextDisplay.setVisibility(View.VISIBLE) ;
 				}
 				else
 				{
 					// INVISIBLE keeps the text's space in the layout while the id still shows.
 					formulaTextDisplay.setVisibility(View.INVISIBLE) ;
 				}
+			}
+			else
+			{
+				formulaIdDisplay.setText("") ;
+				formulaTextDisplay.setText("") ;
 			}
 		}
 		return v;

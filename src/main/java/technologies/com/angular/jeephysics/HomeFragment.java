@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.widget.ProfilePictureView;
 import com.google.android.gms.analytics.HitBuilders;
@@ -213,6 +214,7 @@ public class HomeFragment extends Fragment {
      	 * as the only signal that data arrived.
      	 */
      	int number_of_planned_topic =0;
+     	private boolean failed = false;
 		
 		@Override
 		protected void onPreExecute() {
@@ -264,10 +266,12 @@ public class HomeFragment extends Fragment {
 						
 					}}catch (JSONException e) {
 						e.printStackTrace();
+						failed = true;
 					}
 					
 				}
 			} catch (Exception e) {
+				failed = true;
 			}
 
 			// The result is always null; onPostExecute ignores its argument.
@@ -277,6 +281,9 @@ public class HomeFragment extends Fragment {
 		 * Shows the fetched plan in the list view
 		 * **/
 		protected void onPostExecute(String file_url) {
+			if (failed) {
+				Toast.makeText(getActivity(), "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+			}
 			// With no topics, the list view keeps whatever adapter it had before, or none.
 			if(number_of_planned_topic >0){
 			m_customPlanningAdapter = new CustomPlanningAdapter(getActivity(),m_customPlanningDetails );

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,7 @@ public class NewsFeedFragment extends Fragment {
 
 		private static final String url_newsFeedPhysics = "http://www.content-host.example/app/webroot/technologiesBvmsAndroidContentFinal/fetch_news_feed_physics.php";
 		private int number_of_feed_items;
+		private boolean failed = false;
 		private ProgressDialog pDialog;
 
 		@Override
@@ -77,7 +79,7 @@ public class NewsFeedFragment extends Fragment {
 				Log.i("In News", "Feed");
 				String response = hTTPConnection.postResponse(
 						url_newsFeedPhysics, params);
-				Log.i("Working", response);
+				Log.i("Working", "" + response);
 				if (response != null) {
 					JSONObject json_data = new JSONObject(response);
 
@@ -86,9 +88,8 @@ public class NewsFeedFragment extends Fragment {
 						if (success == 1) {
 							JSONArray user_news_feed_list = json_data
 									.getJSONArray("news_feed_physics");
-							number_of_feed_items = user_news_feed_list.length();
 							m_newsFeedDetails = new ArrayList<NewsFeedSnippet>(
-									number_of_feed_items);
+									user_news_feed_list.length());
 							for (int i = 0; i < user_news_feed_list.length(); i++) {
 								JSONObject user_news_feed_physics_object = user_news_feed_list
 										.getJSONObject(i);
@@ -119,19 +120,25 @@ public class NewsFeedFragment extends Fragment {
 										m_newsFeedSnipObj.image_address);
 								m_newsFeedDetails.add(m_newsFeedSnipObj);
 							}
+							number_of_feed_items = m_newsFeedDetails.size();
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						failed = true;
 					}
 
 				}
 			} catch (Exception e) {
+				failed = true;
 			}
 
 			return null;
 		}
 
 		protected void onPostExecute(String file_url) {
+			if (failed) {
+				Toast.makeText(getActivity(), "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+			}
 			if (number_of_feed_items > 0) {
 				Log.i("Number", m_newsFeedDetails.get(0).title);
 				m_newsFeedAdapter = new NewsFeedAdapter(getActivity(),

@@ -71,8 +71,8 @@ public class PlanCustomDate extends ActionBarActivity {
 						.getMonth(), day = m_calenderCustomPlan
 						.getDayOfMonth();
 				m_customDatePlanned = new GregorianCalendar(year, month, day);
-				if (m_customDatePlanned.getTimeInMillis() < System
-						.currentTimeMillis()) {
+				if (m_customDatePlanned.getTimeInMillis() < DateUtils
+						.getCurrentDate().getMillis()) {
 					Toast.makeText(PlanCustomDate.this,
 							"You Have Selected wrong Date", Toast.LENGTH_SHORT)
 							.show();
@@ -126,6 +126,9 @@ public class PlanCustomDate extends ActionBarActivity {
 			dataAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			m_topicListSpinner.setAdapter(dataAdapter);
+		}
+		if (topic_list != null) {
+			topic_list.close();
 		}
 	}
 
@@ -190,6 +193,9 @@ public class PlanCustomDate extends ActionBarActivity {
 			pDialog.dismiss();
 			if (planSaved) {
 				Toast.makeText(PlanCustomDate.this, "Topic Planned",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(PlanCustomDate.this, "Please Check Your Network Connectivity",
 						Toast.LENGTH_SHORT).show();
 			}
 			startBaseActivity();

@@ -23,8 +23,8 @@ public class PlanDefault extends Activity {
 	private HashMap<String, Integer> m_topicDays = new HashMap<String, Integer>();
 	private HashMap<String, Date> m_topicDate = new HashMap<String, Date>();
 	private ArrayList<String> m_topics = new ArrayList<String>();
-	private static DateTime m_currentDate;
-	private static DateTime m_endingDate;
+	private DateTime m_currentDate;
+	private DateTime m_endingDate;
 	private ArrayList<Integer> m_ratios = new ArrayList<Integer>();
 	private int m_numberOfDaysLeft;
 	private ContentResolver m_conRes = null;
@@ -96,10 +96,13 @@ public class PlanDefault extends Activity {
 
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 	}
 
-	public static int getDaysLeft() {
+	public int getDaysLeft() {
 		if (m_endingDate == null) {
 			m_endingDate = DateUtils.getCurrentDate();
 			m_endingDate = m_endingDate.plusDays(40);

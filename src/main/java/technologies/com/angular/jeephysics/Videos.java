@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -65,6 +66,9 @@ public class Videos extends Activity {
 		int num_of_videos = 0;
 		if(null != result && result.moveToFirst()) {
 			num_of_videos = result.getCount();
+		}
+		if(null != result) {
+			result.close();
 		}
 		
 		// ---------------------------------------- Setting Up ListView -------------------------------------------------//
@@ -124,6 +128,9 @@ public class Videos extends Activity {
 			result.moveToNext();
 			
 		} 
+		if(null != result) {
+			result.close();
+		}
 
 	}
 
@@ -154,6 +161,7 @@ public class Videos extends Activity {
 	class LoadVideosPhysics extends AsyncTask<String, String, String> {
 
 		private ProgressDialog pDialog;
+		private boolean failed = false;
 
 		private static final String url_video_physics = "http://www.studyapp.example/app/webroot/technologiesBvmsAndroidContentFinal/fetch_videos_physics.php";
 
@@ -229,11 +237,12 @@ public class Videos extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failed = true;
 					}
 				}
 
 			} catch (Exception e) {
-
+				failed = true;
 			}
 
 			return null;
@@ -247,6 +256,9 @@ public class Videos extends Activity {
 
 			// Dismiss the progress dialog after getting videos
 			pDialog.dismiss();
+			if (failed) {
+				Toast.makeText(Videos.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+			}
 			
 			// Setting up the ListView.
 			setUpVideosDetails();

@@ -9,11 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import learningserver.LearningServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 8, 9, 10, 14 and 17: topics, a topic's screen, learn, news feed and the content provider. */
@@ -115,6 +118,14 @@ public class HomeTopicsLearnTest extends JobTestBase {
 			assertEquals(titles[i], text(row(home, R.id.news_feed_item, i), R.id.news_feed_title));
 		}
 		assertEquals("2015-01-12", text(row(home, R.id.news_feed_item, 1), R.id.news_feed_date_posted));
+	}
+
+	@Test
+	public void newsItemLackingAFieldLeavesTheFeedEmpty() throws Exception {
+		System.setProperty(LearningServer.NEXT_REPLY_PROPERTY + "fetch_news_feed_physics.php",
+				"{\"success\":1,\"news_feed_physics\":[{\"id\":1,\"title\":\"No message\"}]}");
+		BaseActivityFragment home = registerByEmail("Sara");
+		assertNull(((ListView) home.findViewById(R.id.news_feed_item)).getAdapter());
 	}
 
 	private static Cursor run(String operation, String sql, String... args) {
