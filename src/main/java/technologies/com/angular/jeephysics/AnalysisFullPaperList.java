@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -122,6 +123,7 @@ public class AnalysisFullPaperList extends ActionBarActivity {
 		 */
 		private static final String url_fullPapers_physics = "http://www.quizhost.example/technologiesBvmsAndroidContentFinal/fetch_full_papers_physics.php";
 		private ProgressDialog pDialog;
+		private boolean failed;
 
 		/**
 		 * Before starting background thread Show Progress Dialog
@@ -163,10 +165,10 @@ public class AnalysisFullPaperList extends ActionBarActivity {
 							JSONArray full_papers_physics = json_data_full_paper_list
 									.getJSONArray("full_papers_physics");
 							// Set on the background thread and read in onPostExecute, which
-							// AsyncTask runs after doInBackground finishes.
-							m_numOfFullPapers = full_papers_physics.length();
+							// AsyncTask runs after doInBackground finishes. The count follows
+							// the list, so papers before a broken entry are still shown.
 							m_fullPapersList = new ArrayList<String>(
-									m_numOfFullPapers);
+									full_papers_physics.length());
 							// looping through all papers
 							for (int i = 0; i < full_papers_physics.length(); i++) {
 								// Each paper becomes one fp_list_physics row with every value
@@ -213,17 +215,19 @@ public class AnalysisFullPaperList extends ActionBarActivity {
 								String str = "Paper ";
 								str = str.concat(Integer.toString(i + 1));
 								m_fullPapersList.add(str);
+								m_numOfFullPapers = m_fullPapersList.size();
 							}
 							return null;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						failed = true;
 					}
 				}
 			} catch (Exception e) {
-
+				failed = true;
 			}
-			// Every path returns null, and onPostExecute runs whether or not the fetch succeeded.
+			// Every path returns null; onPostExecute tells the user when the fetch failed.
 			return null;
 		}
 
@@ -236,6 +240,8 @@ public class AnalysisFullPaperList extends ActionBarActivity {
 			// updating UI
 			getSnippetObjReady();
 			pDialog.dismiss();
+			if (failed)
+				Toast.makeText(AnalysisFullPaperList.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
 			return;
 
 		}

@@ -72,18 +72,21 @@ public class AnalyticsAnswersToForFullPapersFragment extends Fragment {
 		// The question count is the number of analysis rows for this paper, and the loop below
 		// reads that many rows from both cursors.
 		m_totalNumberOfQuestions = m_cursor.getCount();
+		m_cursor.close();
 
 		//counting the number of correct answers of test
 		m_cursor = m_conRes.query(selectUri, dummy, 
 				"select * from user_fp_questions_specific_analysis_physics where correctly_opted_flag=1 and paper_number_id='"+m_paperNumber+"'", dummy, null);
 		if (m_cursor != null)
 			m_cursor.moveToFirst();
+		m_cursor.close();
 
 		// counting the number of questions opted in the test
 		m_cursor = m_conRes.query(selectUri, dummy, 
 				"select * from user_fp_questions_specific_analysis_physics where opted_flag=1 and paper_number_id='"+m_paperNumber+"'", dummy, null);
 		if (m_cursor != null)
 			m_cursor.moveToFirst();
+		m_cursor.close();
 
 		
 		Cursor m_userAnalysisCursor;
@@ -147,5 +150,7 @@ public class AnalyticsAnswersToForFullPapersFragment extends Fragment {
 			m_questionsDetailsCursor.moveToNext();
 			m_userAnalysisCursor.moveToNext();
 		}
+		m_userAnalysisCursor.close();
+		m_questionsDetailsCursor.close();
 	}
 }

@@ -71,6 +71,7 @@ public class AnalyticsAnswersToFullPapersFragment extends Fragment {
 
 		// The row count of this first query sets how many questions the loop reads.
 		m_totalNumberOfQuestions = m_cursor.getCount();
+		m_cursor.close();
 
 		m_cursor = m_conRes
 				.query(selectUri,
@@ -81,6 +82,7 @@ public class AnalyticsAnswersToFullPapersFragment extends Fragment {
 		if (m_cursor != null) {
 			m_cursor.moveToFirst();
 		}
+		m_cursor.close();
 
 		m_cursor = m_conRes
 				.query(selectUri,
@@ -91,6 +93,7 @@ public class AnalyticsAnswersToFullPapersFragment extends Fragment {
 		if (m_cursor != null) {
 			m_cursor.moveToFirst();
 		}
+		m_cursor.close();
 
 		Cursor m_userAnalysisCursor = m_conRes
 				.query(selectUri,
@@ -148,6 +151,8 @@ public class AnalyticsAnswersToFullPapersFragment extends Fragment {
 			m_questionsDetailsCursor.moveToNext();
 			m_userAnalysisCursor.moveToNext();
 		}
+		m_userAnalysisCursor.close();
+		m_questionsDetailsCursor.close();
 
 	}
 

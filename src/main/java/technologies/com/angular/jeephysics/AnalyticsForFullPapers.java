@@ -140,6 +140,7 @@ public class AnalyticsForFullPapers extends ActionBarActivity {
 		// All rows for this paper. This count is the denominator of every percentage below and the
 		// loop bound.
 		m_totalNumberOfQuestions = m_cursor.getCount();
+		m_cursor.close();
 
 		m_cursor = m_conRes
 				.query(selectUri,
@@ -152,6 +153,7 @@ public class AnalyticsForFullPapers extends ActionBarActivity {
 		}
 
 		m_totalNumberOfCorrectlyOptedQuestions = m_cursor.getCount();
+		m_cursor.close();
 
 		m_cursor = m_conRes
 				.query(selectUri,
@@ -164,6 +166,7 @@ public class AnalyticsForFullPapers extends ActionBarActivity {
 		}
 
 		m_totalNumberOfOptedQuestions = m_cursor.getCount();
+		m_cursor.close();
 
 		// Assumes every correctly opted row also has opted_flag=1, so correct answers are a subset
 		// of attempted ones.
@@ -271,6 +274,8 @@ public class AnalyticsForFullPapers extends ActionBarActivity {
 			m_questionsDetailsCursor.moveToNext();
 			m_userAnalysisCursor.moveToNext();
 		}
+		m_userAnalysisCursor.close();
+		m_questionsDetailsCursor.close();
 
 		ArrayList<Entry> yVals11 = new ArrayList<Entry>();
 		// As with the first pie, entries and labels are paired by index, here two of each.

@@ -117,6 +117,7 @@ public class AnalyticsForFullPapersFragment extends Fragment{
             m_cursor.moveToFirst();
         }
         m_totalNumberOfQuestions = m_cursor.getCount();
+        m_cursor.close();
 
         // Getting total number of correctly opted questions
         m_cursor = m_conRes.query(selectUri, dummy, "select * from user_fp_questions_specific_analysis_physics where correctly_opted_flag=1 and paper_number_id='" + m_paperNumber + "'", dummy, null);
@@ -125,6 +126,7 @@ public class AnalyticsForFullPapersFragment extends Fragment{
             m_cursor.moveToFirst();
         }
         m_totalNumberOfCorrectlyOptedQuestions = m_cursor.getCount();
+        m_cursor.close();
 
         // Getting total number of opted questions.
         m_cursor = m_conRes.query(selectUri, dummy, "select * from user_fp_questions_specific_analysis_physics where opted_flag=1 and paper_number_id='" + m_paperNumber + "'", dummy, null);
@@ -133,15 +135,16 @@ public class AnalyticsForFullPapersFragment extends Fragment{
             m_cursor.moveToFirst();
         }
         m_totalNumberOfOptedQuestions = m_cursor.getCount();
+        m_cursor.close();
         // Wrong is opted minus correct, which relies on every correct row also being flagged as
         // opted. Example: 30 rows, 20 opted and 12 correct give 8 wrong and 10 not opted.
         m_totalNumberOfWronglyOptedQuestions = m_totalNumberOfOptedQuestions - m_totalNumberOfCorrectlyOptedQuestions;
         m_totalNumberOfUnOptedQuestions = m_totalNumberOfQuestions - m_totalNumberOfOptedQuestions;
         // Each share is a percentage of all rows. With the numbers above: 12/30*100 = 40.0,
-        // 8/30*100 ≈ 26.67 and 10/30*100 ≈ 33.33, which sum to 100.
-        m_percentageCorrectlyAttempted = ((float)m_totalNumberOfCorrectlyOptedQuestions/m_totalNumberOfQuestions) * 100;
-        m_percentageWronglyAttempted = ((float)m_totalNumberOfWronglyOptedQuestions/m_totalNumberOfQuestions) * 100;
-        m_percentageUnAttempted = ((float)m_totalNumberOfUnOptedQuestions/m_totalNumberOfQuestions) * 100;
+        // 8/30*100 ≈ 26.67 and 10/30*100 ≈ 33.33, which sum to 100. With no rows all three are 0.
+        m_percentageCorrectlyAttempted = ((float)m_totalNumberOfCorrectlyOptedQuestions/Math.max(m_totalNumberOfQuestions, 1)) * 100;
+        m_percentageWronglyAttempted = ((float)m_totalNumberOfWronglyOptedQuestions/Math.max(m_totalNumberOfQuestions, 1)) * 100;
+        m_percentageUnAttempted = ((float)m_totalNumberOfUnOptedQuestions/Math.max(m_totalNumberOfQuestions, 1)) * 100;
 
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         // The x-indexes 0, 1 and 2 must match the order of the labels in Vals.
@@ -170,7 +173,9 @@ public class AnalyticsForFullPapersFragment extends Fragment{
             m_questionsDetailsCursor.moveToFirst();
         }
         // The bound comes from the count query on the same table and filter, so it matches this
-        // cursor's rows. Bar index i-1 gets label "i", so the first bar reads "1".
+        // cursor's rows. Bar index i-1 gets label "i", so the first bar reads "1". The time totals
+        // start again at 0 each time the view is made.
+        m_totalTimeTakenCorrectlyOptedQuestions = m_totalTimeTakenWronglyOptedQuestions = m_totalTimeTakenUnOptedQuestions = 0;
         for (int i = 1; i <= m_totalNumberOfQuestions; i++) {
             // Columns are read by position (3, 10 and 9) from a select *. Changing the table's
             // column order changes what these calls read.
@@ -205,6 +210,8 @@ public class AnalyticsForFullPapersFragment extends Fragment{
             m_questionsDetailsCursor.moveToNext();
             m_userAnalysisCursor.moveToNext();
         }
+        m_userAnalysisCursor.close();
+        m_questionsDetailsCursor.close();
 
         // Only the correct and wrong time totals go into this pie. Indexes 0 and 1 match the two
         // labels below.

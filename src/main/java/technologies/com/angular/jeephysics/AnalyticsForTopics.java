@@ -80,6 +80,7 @@ public class AnalyticsForTopics extends ActionBarActivity {
             m_cursor.moveToFirst();
         }
         m_totalNumberOfQuestions = m_cursor.getCount();
+        m_cursor.close();
 
         // Getting total number of correctly opted questions
         m_cursor = m_conRes.query(selectUri, dummy, "select * from user_specific_tw_questions_analysis_physics where topic='" + escapedTopicName + "' and correctly_opted_flag=1", dummy, null);
@@ -88,6 +89,7 @@ public class AnalyticsForTopics extends ActionBarActivity {
             m_cursor.moveToFirst();
         }
         m_totalNumberOfCorrectlyOptedQuestions = m_cursor.getCount();
+        m_cursor.close();
 
         // Getting total number of opted questions.
         m_cursor = m_conRes.query(selectUri, dummy, "select * from user_specific_tw_questions_analysis_physics where topic='" + escapedTopicName + "' and (correctly_opted_flag=1 or correctly_opted_flag=2)", dummy, null);
@@ -96,6 +98,7 @@ public class AnalyticsForTopics extends ActionBarActivity {
             m_cursor.moveToFirst();
         }
         m_totalNumberOfOptedQuestions = m_cursor.getCount();
+        m_cursor.close();
     }
 
     private void setDataToUiElements()

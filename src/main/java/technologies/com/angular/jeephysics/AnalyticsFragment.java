@@ -75,6 +75,9 @@ public class AnalyticsFragment extends Fragment {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         //Adding the full papers link
         int topicDetailsSize = 0;

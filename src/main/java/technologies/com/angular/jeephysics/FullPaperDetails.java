@@ -89,6 +89,10 @@ public class FullPaperDetails extends ActionBarActivity
 			tot_numb_of_questions = m_cursor.getInt(0);
 			optimum_time_req = m_cursor.getInt(1);
 		}
+		if(m_cursor != null)
+		{
+			m_cursor.close() ;
+		}
 		setUiElements() ;
 		
 		m_startTestLayout.setOnClickListener(new View.OnClickListener()

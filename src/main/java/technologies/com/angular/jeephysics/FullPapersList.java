@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -90,7 +91,7 @@ public class FullPapersList extends ActionBarActivity
 	{
 		FullPapersListSnippet fullPapersSnipObj ;
 		// After a failed fetch the count stays 0, so the loop never reads the list and an empty
-		// adapter is set.
+		// adapter is set. After a broken entry it counts the papers listed before it.
 		m_fullPapersListSnip = new ArrayList<FullPapersListSnippet>(m_numOfFullPapers) ;
 		for(int i=0; i<m_numOfFullPapers; i++)
 		{
@@ -109,6 +110,7 @@ public class FullPapersList extends ActionBarActivity
 	{
 		// Progress Dialogue
 		private ProgressDialog pDialog;
+		private boolean failed;
 		
 		//URL for the full papers list
 		private static final String url_fullPapers_physics = "http://www.quizhub.example/app/webroot/technologiesBvmsAndroidContentFinal/fetch_full_papers_physics.php";
@@ -159,10 +161,9 @@ public class FullPapersList extends ActionBarActivity
     					if(success == 1)
     					{
     						JSONArray full_papers_physics = json_data_full_paper_list.getJSONArray("full_papers_physics");
-    						// The count is set here, and getSnippetObjReady later trusts it to
-    						// match the list size.
-    						m_numOfFullPapers = full_papers_physics.length();
-    						m_fullPapersList = new ArrayList<String>(m_numOfFullPapers);
+    						// The count is kept at the list size below, which getSnippetObjReady
+    						// later trusts.
+    						m_fullPapersList = new ArrayList<String>(full_papers_physics.length());
 
     						for (int i = 0; i < full_papers_physics.length(); i++)
     						{
@@ -184,16 +185,19 @@ public class FullPapersList extends ActionBarActivity
     							 // Titles come from position, so index 0 becomes "Paper 1".
     							 paperTitle = paperTitle.concat(Integer.toString(i + 1));
     							 m_fullPapersList.add(paperTitle);
+    							 m_numOfFullPapers = m_fullPapersList.size();
     						}
     					}
     				}catch(JSONException e)
     				{
     					e.printStackTrace();
+    					failed = true;
     				}
     			}
     		}catch(Exception exception)
     		{
-    			// A failed request leaves the list empty
+    			// A failed request leaves the list empty, and the user is told
+    			failed = true;
     		}
 			// The result is unused. onPostExecute works from the fields set above.
 			return null;
@@ -206,6 +210,8 @@ public class FullPapersList extends ActionBarActivity
 			getSnippetObjReady() ;
 			// Dismiss the progress dialog after receiving all data
 			pDialog.dismiss();
+			if(failed)
+				Toast.makeText(FullPapersList.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -48,6 +48,9 @@ public class LoadFullPaperFromServer extends ActionBarActivity {
         } else {
             m_number_of_questions_at_time = 0;
         }
+        if (m_cursor != null) {
+            m_cursor.close();
+        }
 
         if (m_number_of_questions_at_time == 0) {
             if (Utils.isNetworkAvailable(LoadFullPaperFromServer.this)) {
@@ -84,6 +87,7 @@ public class LoadFullPaperFromServer extends ActionBarActivity {
     class LoadFullPaperQuestionsPhysics extends AsyncTask<String, String, String> {
 
         private ProgressDialog pDialog;
+        private boolean failed;
         private static final String url_fullPaperQuestions_physics = "http://www.quizserver.example/api/fetch_full_papers_questions_physics.php";
 
         /**
@@ -113,7 +117,7 @@ public class LoadFullPaperFromServer extends ActionBarActivity {
 
                 String response;
                 response = hTTPConnection_full_paper_question.postResponse(url_fullPaperQuestions_physics, arrayList_full_paper_question);
-                Log.i("Response", response);
+                Log.i("Response", "" + response);
                 if (response != null) {
                     JSONObject json_data_full_paper_question = new JSONObject(response);
                     try {
@@ -161,10 +165,11 @@ public class LoadFullPaperFromServer extends ActionBarActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
             } catch (Exception e) {
-
+                failed = true;
             }
 
             return null;
@@ -176,7 +181,11 @@ public class LoadFullPaperFromServer extends ActionBarActivity {
          **/
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
-            startFullPaper();
+            if (failed) {
+                Toast.makeText(LoadFullPaperFromServer.this,"Please Check Your Network Connectivity",Toast.LENGTH_SHORT).show();
+            } else {
+                startFullPaper();
+            }
 
         }
 

@@ -11,13 +11,19 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PieChart;
+
 import java.time.Duration;
+
+import learningserver.LearningServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,5 +220,36 @@ public class FullPapersAndAnalyticsTest extends JobTestBase {
 		assertEquals("4", text(shown, R.id.total_number_of_questions_display));
 		assertEquals("2", text(shown, R.id.number_of_correctly_opted_questions_display));
 		assertEquals("3", text(shown, R.id.number_of_opted_questions_display));
+	}
+
+	/** A paper entry lacking a field leaves the papers before it listed; a failed question download is told. */
+	@Test
+	public void brokenRepliesListWhatCameAndTellOfFailure() throws Exception {
+		String reply = "{\"success\":1,\"full_papers_physics\":[{\"paper_number_id\":1,\"total_number_of_questions\":6,"
+				+ "\"total_time_taken_solve\":0,\"average_time_taken_solve\":0,\"number_of_times_opted\":0,"
+				+ "\"optimum_time_required\":1800},{\"paper_number_id\":2}]}";
+		for (Class<? extends Activity> list : new Class[] { FullPapersList.class, AnalysisFullPaperList.class }) {
+			System.setProperty(LearningServer.NEXT_REPLY_PROPERTY + "fetch_full_papers_physics.php", reply);
+			assertEquals(1, ((ListView) open(list).findViewById(R.id.full_papers_list_views)).getAdapter().getCount());
+		}
+		System.setProperty(LearningServer.NEXT_REPLY_PROPERTY + "fetch_full_papers_questions_physics.php", "");
+		Activity load = open(LoadFullPaperFromServer.class, new Intent(RuntimeEnvironment.getApplication(), LoadFullPaperFromServer.class)
+				.putExtra(FullPaperDetails.FULLPAPERDETAILS_SERVER_MESSAGE, 1));
+		assertNull(nextStarted(load));
+		assertEquals("Please Check Your Network Connectivity", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The Analysis page's view made again on the same fragment, as a pager may do, shows the same times. */
+	@Test
+	public void analysisViewMadeAgainKeepsTimes() throws Exception {
+		storePaperAnswer(1, 1001, 1, 1);
+		insert("update user_fp_questions_specific_analysis_physics set time_taken=4 where question_id=1001");
+		AnalyticsFullPaperFragment paper = open(AnalyticsFullPaperFragment.class, new Intent(RuntimeEnvironment.getApplication(),
+				AnalyticsFullPaperFragment.class).putExtra(FullPaperDetails.FULLPAPERDETAILS_SERVER_MESSAGE, 1));
+		Fragment analysis = page(paper, 0);
+		paper.getSupportFragmentManager().beginTransaction().detach(analysis).commitNow();
+		paper.getSupportFragmentManager().beginTransaction().attach(analysis).commitNow();
+		PieChart time = (PieChart) analysis.getView().findViewById(R.id.timeSpendOnCorrectWrong);
+		assertEquals(4f, time.getData().getDataSet().getEntries().get(0).getVal(), 0f);
 	}
 }
