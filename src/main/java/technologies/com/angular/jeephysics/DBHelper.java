@@ -973,8 +973,8 @@ public class DBHelper extends SQLiteOpenHelper
      	{
      		db.execSQL("INSERT INTO "+SUMMARY+" VALUES(?, ?, ?, ?, 0, '0')", new Object[]{t+1, t+1, topics[t], summaries[t]});
      		db.execSQL("INSERT INTO "+TIPTRICK+" VALUES(?, ?, ?, ?, 0, '0')", new Object[]{t+1, t+1, topics[t], tips[t]});
-     		// topic_id as TopicsListFragment stores topic t: t followed by the digit 1 (1, 11, ... 121)
-     		db.execSQL("INSERT INTO "+PLAN_DEF+" VALUES(?, ?)", new Object[]{t*10+1, ratioDays[t]});
+     		// topic_id as TopicsListFragment stores topic t: t + 1
+     		db.execSQL("INSERT INTO "+PLAN_DEF+" VALUES(?, ?)", new Object[]{t+1, ratioDays[t]});
      	}
      	
      	
@@ -1014,6 +1014,7 @@ public class DBHelper extends SQLiteOpenHelper
 				// comes from column 0 of that row. An empty table gives 0.
 				num_of_topics=cursor.getInt(0);
 			}
+    	 cursor.close();
     	 return num_of_topics;
      }
      
@@ -1061,6 +1062,8 @@ public class DBHelper extends SQLiteOpenHelper
 		 }
 				
 			
+    	 if(cursor!=null)
+    		 cursor.close();
     	 // Either null, when there were no rows, or a list whose size equals the row count, with
     	 // ids 1 to n in cursor order.
     	 return topicSnipDetails;

@@ -26,6 +26,7 @@ public class LoadTopicQuestionFromServer extends ActionBarActivity {
     private static String[] dummy = {"a", "b"};
     private static Uri selectUri = Uri.parse("content://technologies.com.angular.jeephysics.provider/SELECT");
     private static Uri insertUri = Uri.parse("content://technologies.com.angular.jeephysics.provider/INSERT");
+    private static Uri deleteUri = Uri.parse("content://technologies.com.angular.jeephysics.provider/DELETE");
     public static final String LOADTOPICQUES_SERVER_MESSAGE = "technologies.com.angular.jeephysics.loadtopicques_server_message";
     private String m_topicName;
     private int m_number_of_questions_at_time;
@@ -56,6 +57,9 @@ public class LoadTopicQuestionFromServer extends ActionBarActivity {
         } else {
             m_number_of_questions_at_time = 0;
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (m_number_of_questions_at_time == 0) {
@@ -93,6 +97,7 @@ public class LoadTopicQuestionFromServer extends ActionBarActivity {
     class LoadTopicQuestionsPhysics extends AsyncTask<String, String, String> {
 
         private ProgressDialog pDialog;
+        private boolean m_failed = false;
         private static final String url_topicQuestions_physics = "http://www.quizserver.example/api/fetch_topic_wise_questions_physics.php";
 
         /**
@@ -122,7 +127,7 @@ public class LoadTopicQuestionFromServer extends ActionBarActivity {
             try {
                 Log.i("In Asynch", "Step2");
                 response_topic_question = hTTPConnection_topic_question.postResponse(url_topicQuestions_physics, arrayList_topic_question);
-                Log.i("Response", response_topic_question);
+                Log.i("Response", "" + response_topic_question);
                 if (response_topic_question != null) {
                     Log.i("In Asynch", "Step3");
                     JSONObject json_data_topic_question = new JSONObject(response_topic_question);
@@ -162,13 +167,14 @@ public class LoadTopicQuestionFromServer extends ActionBarActivity {
                                 image_address = image_address.replace("'", "''");
                                 int type_of_question_id = topicQuestion_items.getInt("type_of_question_id");
                                 int correctly_opted_flag= topicQuestion_items.getInt("correctly_opted_flag");
-                                int first_option_opted_flag = topicQuestion_items.getInt("correctly_opted_flag");
-                                int second_option_opted_flag = topicQuestion_items.getInt("correctly_opted_flag");
-                                int third_option_opted_flag = topicQuestion_items.getInt("correctly_opted_flag");
-                                int forth_option_opted_flag = topicQuestion_items.getInt("correctly_opted_flag");
-                                int num_of_times_opted = topicQuestion_items.getInt("correctly_opted_flag");
-                                int favorite = topicQuestion_items.getInt("correctly_opted_flag");
-                                int time_spend = topicQuestion_items.getInt("correctly_opted_flag");
+                                // The user's analysis fields: a reply without them (nothing answered yet) gives 0
+                                int first_option_opted_flag = topicQuestion_items.optInt("first_option_opted_flag");
+                                int second_option_opted_flag = topicQuestion_items.optInt("second_option_opted_flag");
+                                int third_option_opted_flag = topicQuestion_items.optInt("third_option_opted_flag");
+                                int forth_option_opted_flag = topicQuestion_items.optInt("forth_option_opted_flag");
+                                int num_of_times_opted = topicQuestion_items.optInt("num_of_times_opted");
+                                int favorite = topicQuestion_items.optInt("favorite");
+                                int time_spend = topicQuestion_items.optInt("time_spend");
 
 m_conRes.query(insertUri,dummy,"insert into topic_wise_physics_questions values('" + id + "', '" + question_id + "', '" + question + "', '" + first_option + "', '" + second_option + "', '" + third_option+"', '"+ forth_option + "', '" + answer_first_opt_flag + "', '" + answer_second_opt_flag + "', '" + answer_third_opt_flag + "', '" + answer_forth_opt_flag + "', '" + topic + "', '" + level_of_question + "', '" + image_flag + "', '" + image_address + "', '" + type_of_question_id + "');",dummy,"");
                                 m_conRes.query(insertUri,dummy,"insert into user_specific_tw_questions_analysis_physics values('" + id + "', '" + question_id + "', '" + topic + "', '" + level_of_question + "', '" + correctly_opted_flag + "', '" + first_option_opted_flag + "', '" + second_option_opted_flag + "', '" + third_option_opted_flag + "', '" + forth_option_opted_flag + "', '" + num_of_times_opted + "', '" + favorite + "', '" + time_spend + "');",dummy,"");
@@ -178,10 +184,18 @@ Log.i("In Asynch","Outside for loop");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        m_failed = true;
                     }
+                } else {
+                    m_failed = true;
                 }
             } catch (Exception e) {
-
+                m_failed = true;
+            }
+            if (m_failed) {
+                // Drops the rows stored before the failure, so the next try fetches the topic again
+                m_conRes.query(deleteUri, dummy, "delete from topic_wise_physics_questions where topic=?", new String[]{topicName}, "");
+                m_conRes.query(deleteUri, dummy, "delete from user_specific_tw_questions_analysis_physics where topic=?", new String[]{topicName}, "");
             }
             Log.i("In Asynch", "DoneAsyn Background");
             return null;
@@ -193,6 +207,11 @@ Log.i("In Asynch","Outside for loop");
          **/
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (m_failed) {
+                Toast.makeText(LoadTopicQuestionFromServer.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             Intent intent_start_test = new Intent(LoadTopicQuestionFromServer.this, TopicQuestion.class);
             intent_start_test.putExtra(LOADTOPICQUES_SERVER_MESSAGE, m_topicName);
             startActivity(intent_start_test);

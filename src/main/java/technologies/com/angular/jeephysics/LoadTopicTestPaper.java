@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -30,6 +31,7 @@ public class LoadTopicTestPaper extends ActionBarActivity {
 	private static ContentResolver m_conRes = null;
 	private static Uri selectUri = Uri.parse("content://technologies.com.angular.jeephysics.provider/SELECT");
 	private static Uri insertUri = Uri.parse("content://technologies.com.angular.jeephysics.provider/INSERT");
+	private static Uri deleteUri = Uri.parse("content://technologies.com.angular.jeephysics.provider/DELETE");
 	private ActionBar actionBar;
 	
 
@@ -61,6 +63,9 @@ public class LoadTopicTestPaper extends ActionBarActivity {
 		else{
 			m_number_of_questions_at_time = m_cursor.getCount();
 		}
+		if (m_cursor != null){
+			m_cursor.close();
+		}
 		if(m_number_of_questions_at_time==0){			
 			int m_userId=0;
 			SharedPreferences m_sharedPref;
@@ -90,6 +95,7 @@ public class LoadTopicTestPaper extends ActionBarActivity {
 
 	class LoadTopicTestsQuestionsPhysics extends AsyncTask<String, String, String>{
 		private ProgressDialog pDialog;		
+		private boolean m_failed = false;
 		private static final String url_topictestsQuestions_physics = "http://www.quizhost.example/app/webroot/technologiesBvmsAndroidContentFinal/fetch_topic_tests_questions_physics.php";
 		@Override
 		protected void onPreExecute(){
@@ -115,7 +121,7 @@ public class LoadTopicTestPaper extends ActionBarActivity {
 			try{
 				Log.i("In Asynch", "Step2");
 				String response = hTTPConnection.postResponse(url_topictestsQuestions_physics, arrayList);
-				Log.i("Response", response);
+				Log.i("Response", "" + response);
 				if(response!=null){					
 					Log.i("In Asynch", "Step3");
 					JSONObject json_data = new JSONObject(response);
@@ -180,10 +186,21 @@ public class LoadTopicTestPaper extends ActionBarActivity {
 						}
 					}catch (JSONException e) {					
 						e.printStackTrace();
+						m_failed = true;
 					}
 
 				}
+				else{
+					m_failed = true;
+				}
 			} catch (Exception e) {
+				m_failed = true;
+			}
+			if(m_failed){
+				// Drops the rows stored before the failure, so the next try fetches the paper again
+				String[] paper = new String[]{topic_name, paper_number};
+				m_conRes.query(deleteUri, dummy, "delete from topic_test_questions_physics where topic_name=? and topic_test_id=?", paper, "");
+				m_conRes.query(deleteUri, dummy, "delete from user_tt_question_analysis_physics where topic_name=? and topic_test_id=?", paper, "");
 			}
 			Log.i("In Asynch", "DoneAsyn Background");
 
@@ -192,7 +209,11 @@ public class LoadTopicTestPaper extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(String file_url){
 			pDialog.dismiss();	
-
+			if(m_failed){
+				Toast.makeText(LoadTopicTestPaper.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 			Intent intent_start_test = new Intent(LoadTopicTestPaper.this, TopicTestQuestion.class);			
 			String paper_id = Integer.toString(m_paper_id);			
 			ArrayList<String> args_to_send = new ArrayList<String>(2);

@@ -121,7 +121,7 @@ public class TopicTestQuestion extends Activity {
 	 * value of exactly 1 counts as correct. For example, flags 0,1,0,1 give m_answers_flag
 	 * [0,1,0,1], m_answers with the second and fourth option texts, and m_number_of_answers 2.
 	 */
-	private void getValuesFromCursor() {
+	private synchronized void getValuesFromCursor() {
      m_question_id = m_cursor.getInt(0);
      m_question_text = m_cursor.getString(1);
      m_first_option = m_cursor.getString(2);
@@ -186,11 +186,12 @@ public class TopicTestQuestion extends Activity {
 	}
 	
 	/**
-	 * Called from page scripts, not on the UI thread. It returns the correct-option flags, e.g.
+	 * Called from page scripts, not on the UI thread; synchronized with getValuesFromCursor, so it
+	 * sees one question's fields whole. It returns the correct-option flags, e.g.
 	 * "[0,1,0,1]".
 	 */
 	@JavascriptInterface
-	public String getDataTopicTest(){
+	public synchronized String getDataTopicTest(){
 		return this.addToJson(m_answers_flag).toString();
 	}
 
@@ -220,7 +221,7 @@ public class TopicTestQuestion extends Activity {
 	 * IndexOutOfBoundsException.
 	 */
 	@JavascriptInterface
-	public String setDataTopicTest(String answers_opted_by_user) throws JSONException
+	public synchronized String setDataTopicTest(String answers_opted_by_user) throws JSONException
 	{
 	int first_opted_option=0, second_opted_option=0, third_opted_option=0,	forth_opted_option=0;
 	List<String> opted_options_flag = Arrays.asList(answers_opted_by_user.split(","));
@@ -308,6 +309,7 @@ public class TopicTestQuestion extends Activity {
 				int length = is.available();
 				data = new byte[length];
 				is.read(data);
+				is.close();
 				// creating a string variable to hold the data
 				String html = new String(data);
 				// replacing the {{ ... }} placeholders of page.html from the
@@ -359,6 +361,10 @@ public class TopicTestQuestion extends Activity {
 	 * uploaded in the background instead.
 	 */
 	public void onNextClicked(View view) {
+		// A paper with no questions has nothing to move to or upload.
+		if(m_number_of_questions_at_time == 0){
+			return;
+		}
 		if(m_cursor.isLast()){
 			// Stays 0 when no user is logged in or no USER_ID is stored.
 			int m_userId = 0;
@@ -378,6 +384,14 @@ public class TopicTestQuestion extends Activity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(m_cursor != null){
+			m_cursor.close();
+		}
+	}
+
 	private void setNextInvisible() {
 		m_nextQuestions.setVisibility(View.INVISIBLE);
 	}
@@ -387,6 +401,7 @@ public class TopicTestQuestion extends Activity {
 	
 	class UpdateTtAnalaysis extends AsyncTask<String,String,String>{
 		private ProgressDialog pDialog;
+		private boolean m_failed = false;
 		private static final String url_updateTopicTestAnalysis_physics = "http://www.studyportal.example/app/webroot/technologiesBvmsAndroidContentFinal/update_topictests_analysis_physics.php";
 		@Override
 		protected void onPreExecute(){
@@ -454,28 +469,37 @@ public class TopicTestQuestion extends Activity {
 							url_updateTopicTestAnalysis_physics, arrayList_topic_question);
 					// A null response ends the task, and the remaining rows are not posted.
 					if (response_update_analysis == null) {
+						m_failed = true;
+						cursor.close();
 						return null;
 					}
 					JSONObject json_data_update_analysis = new JSONObject(
 							response_update_analysis);
 					try {
-						// The success value is read but not used. Any failure of one post is
-						// swallowed and the loop goes on to the next row.
+						// The success value is read but not used. A failed post is noted for
+						// onPostExecute, and the loop goes on to the next row.
 						json_data_update_analysis.getInt("success");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						m_failed = true;
 					}
 				} catch (Exception e) {
+					m_failed = true;
 				}
 			   cursor.moveToNext();
 		    }		
+			cursor.close();
 			return null;
 		}
 		/**
-		 * Only closes the dialog, and the activity stays on the last question.
+		 * Closes the dialog, and tells the user when a post failed; the activity stays on the last
+		 * question.
 		 */
 		protected void onPostExecute(String file_url) {
 			pDialog.dismiss();
+			if(m_failed){
+				Toast.makeText(TopicTestQuestion.this, "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
+			}
 		}
 		
 	}

@@ -47,7 +47,7 @@ public class TopicTestsList extends Activity{
 		m_topicTestsListView = (ListView) findViewById(R.id.topic_tests_list_views);
 		
 		//Adding the various test items to the list
-		m_numOfTopicTestsItems = 1;
+		m_numOfTopicTestsItems = 3;
 		m_topicTestsItemsList = new ArrayList<String>(m_numOfTopicTestsItems);
 		m_topicTestsIconList = new ArrayList<Integer>(m_numOfTopicTestsItems);
 		m_topicTestsItemsList.add("Create Test");
@@ -86,8 +86,8 @@ public class TopicTestsList extends Activity{
 		
 		for(int i=0; i<m_numOfTopicTests; i++)
 		{
-			// Paper rows have no icon (flag 0, resource 0) and a 1-based number. With one action
-			// row, paper i=0 gets id 1 and number 1.
+			// Paper rows have no icon (flag 0, resource 0) and a 1-based number. With three action
+			// rows, paper i=0 gets id 3 and number 1.
 			topicTestsSnipObj = new TopicTestsSnippet(m_numOfTopicTestsItems + i,0,0,i+1,m_topicTestsList.get(i));
 			m_topicTestsListSnip.add(topicTestsSnipObj);
 		}
@@ -110,6 +110,8 @@ public class TopicTestsList extends Activity{
 			m_numOfTopicTests = cursor.getCount();
 		else
 			m_numOfTopicTests = 0;
+		if(cursor != null)
+			cursor.close();
 		
 		m_topicTestsList = new ArrayList<String>(m_numOfTopicTests);
 		String paperName;

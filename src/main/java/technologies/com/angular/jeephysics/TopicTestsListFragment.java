@@ -133,6 +133,8 @@ public class TopicTestsListFragment extends Fragment{
 			
 		else
 			m_numOfTopicTests = 0;
+		if(cursor != null)
+			cursor.close();
 		
 		m_topicTestsList = new ArrayList<String>(m_numOfTopicTests);
 		String paperName;

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,7 @@ public class TopicsListFragment extends Fragment {
 			new LoadTopicsPhysics().execute(Integer.toString(m_userId));
 			
 		}
+		cursor.close();
 	}
 	
 	private void setUpTopicList()
@@ -127,6 +129,7 @@ public class TopicsListFragment extends Fragment {
 	class LoadTopicsPhysics extends AsyncTask<String, String, String> {
 		 
 		private ProgressDialog pDialog;
+		private boolean m_failed = false;
 		
 		private static final String url_topics_physics = "http://www.testprep.example/app/webroot/technologiesBvmsAndroidContentFinal/fetch_topics_physics.php";
 		
@@ -152,8 +155,8 @@ public class TopicsListFragment extends Fragment {
             String user_id = params[0];
             String response_topics;
             arrayList_topics.add(new BasicNameValuePair("user_id",user_id));
-            // Every request or parsing failure is caught, so onPostExecute still runs and the
-            // dialog always closes.
+            // Every request or parsing failure is caught and noted, so onPostExecute still runs,
+            // the dialog always closes and the user is told.
             try
             {
             	response_topics = hTTPConnection_topics.postResponse(url_topics_physics, arrayList_topics);
@@ -194,17 +197,20 @@ public class TopicsListFragment extends Fragment {
 		    					m_topicDetails.add(m_topDetSnipObj);
 		    					//Storing it in Database, doubling quotes so the name stays inside the SQL literal
 		    					m_conRes.query(insertUri, dummy, "insert into topics_physics " +
-		    			    			"values('" + i + "1', '" + topicName.replace("'", "''") + "');", dummy, "");		    					
+		    			    			"values('" + (i+1) + "', '" + topicName.replace("'", "''") + "');", dummy, "");		    					
 	    					}
 	    				}
     				} catch (JSONException e) {
     					e.printStackTrace();
+    					m_failed = true;
     				}
                 }
+            	else
+            		m_failed = true;
             }
             catch(Exception e)
             {
-            	
+            	m_failed = true;
             }	
 			// The result is unused; onPostExecute reads m_topicDetails instead.
 			return null;          
@@ -219,6 +225,8 @@ public class TopicsListFragment extends Fragment {
         	setUpTopicList();
         	// Dismissed after the list is set, on success and failure alike.
         	pDialog.dismiss();	
+        	if(m_failed)
+        		Toast.makeText(getActivity(), "Please Check Your Network Connectivity", Toast.LENGTH_SHORT).show();
         }
 
 	}

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import learningserver.LearningServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +144,51 @@ public class PracticeAndTopicTestsTest extends JobTestBase {
 		assertEquals("0 1011", rows(flags + 4));
 		assertEquals("[1]", screen.setDataTopicTest("1,0,1,0"));
 		assertEquals("1 1010", rows(flags + 4));
+	}
+
+	@Test
+	public void practiceLoaderStoresEachAnswerFieldAndOnABrokenReplyTellsTheUserAndKeepsNoRows() throws Exception {
+		String next = LearningServer.NEXT_REPLY_PROPERTY + "fetch_topic_wise_questions_physics.php";
+		String row = "{\"id\":1,\"question_id\":1,\"question\":\"q\",\"first_option\":\"a\",\"second_option\":\"b\","
+				+ "\"third_option\":\"c\",\"forth_option\":\"d\",\"answer_first_opt_flag\":0,\"answer_second_opt_flag\":1,"
+				+ "\"answer_third_opt_flag\":0,\"answer_forth_opt_flag\":0,\"topic\":\"SHM\",\"level_of_question\":1,"
+				+ "\"image_flag\":0,\"image_address\":\"0\",\"type_of_question_id\":1,\"correctly_opted_flag\":1,"
+				+ "\"first_option_opted_flag\":0,\"second_option_opted_flag\":1,\"third_option_opted_flag\":0,"
+				+ "\"forth_option_opted_flag\":0,\"num_of_times_opted\":3,\"favorite\":0,\"time_spend\":45}";
+		Intent practice = new Intent(RuntimeEnvironment.getApplication(), LoadTopicQuestionFromServer.class);
+		practice.putExtra(PracticeAdapter.PRACTICE_ADAPTER_MESSAGE, "SHM");
+		// The second row lacks its fields: no question screen, no rows kept, and a notice.
+		System.setProperty(next, "{\"success\":1,\"topic_wise_questions_physics\":[" + row + ",{\"id\":2}]}");
+		Activity failed = open(LoadTopicQuestionFromServer.class, practice);
+		assertEquals(null, nextStarted(failed));
+		assertEquals("Please Check Your Network Connectivity", ShadowToast.getTextOfLatestToast());
+		assertEquals("", rows("select question_id from topic_wise_physics_questions where topic='SHM'"));
+		System.setProperty(next, "{\"success\":1,\"topic_wise_questions_physics\":[" + row + "]}");
+		assertEquals("TopicQuestion", nextStarted(open(LoadTopicQuestionFromServer.class, practice)));
+		assertEquals("1 0100 3 0 45", rows("select correctly_opted_flag||' '||first_option_opted_flag||second_option_opted_flag"
+				+ "||third_option_opted_flag||forth_option_opted_flag||' '||num_of_times_opted||' '||favorite||' '||time_taken"
+				+ " from user_specific_tw_questions_analysis_physics where topic='SHM'"));
+	}
+
+	@Test
+	public void topicTestsListShowsAllActionsAndAFailedOrEmptyPaperIsToldOrStaysPut() throws Exception {
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), TopicTestsList.class);
+		list.putExtra(TopicListAdapter.TOPIC_LIST_ADAPTER_MESSAGE, "SHM");
+		ListView actions = (ListView) open(TopicTestsList.class, list).findViewById(R.id.topic_tests_list_views);
+		assertEquals(3, actions.getAdapter().getCount());
+		assertEquals("Weekly Test", text(actions.getAdapter().getView(2, null, actions), R.id.topic_tests_name));
+
+		String next = LearningServer.NEXT_REPLY_PROPERTY + "fetch_topic_tests_questions_physics.php";
+		Intent paper = new Intent(RuntimeEnvironment.getApplication(), LoadTopicTestPaper.class);
+		paper.putExtra(TopicTestsAdapter.TOPICTESTS_ADAPTER_MESSAGE, new ArrayList<String>(Arrays.asList("SHM", "2")));
+		System.setProperty(next, "");
+		assertEquals(null, nextStarted(open(LoadTopicTestPaper.class, paper)));
+		assertEquals("Please Check Your Network Connectivity", ShadowToast.getTextOfLatestToast());
+		// A paper the server has no questions for opens empty, and Next does nothing.
+		System.setProperty(next, "{\"success\":0}");
+		Activity empty = follow(open(LoadTopicTestPaper.class, paper));
+		click(empty.findViewById(R.id.topic_test_next_questions));
+		assertEquals(null, nextStarted(empty));
 	}
 
 	private static Activity openTopic(String name) {
