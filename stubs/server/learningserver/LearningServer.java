@@ -323,7 +323,9 @@ public class LearningServer implements HttpHandler
 						"answer_first_opt_flag", q.m_answers[0], "answer_second_opt_flag", q.m_answers[1],
 						"answer_third_opt_flag", q.m_answers[2], "answer_forth_opt_flag", q.m_answers[3],
 						"topic", q.m_topic, "level_of_question", q.m_level, "image_flag", 0, "image_address", "0",
-						"type_of_question_id", q.m_type, "correctly_opted_flag", 0));
+						"type_of_question_id", q.m_type, "correctly_opted_flag", 0, "first_option_opted_flag", 0,
+						"second_option_opted_flag", 0, "third_option_opted_flag", 0, "forth_option_opted_flag", 0,
+						"num_of_times_opted", 0, "favorite", 0, "time_spend", 0));
 			return object("success", 1, "topic_wise_questions_physics", questions);
 		}
 		if (endpoint.equals("fetch_topic_tests_questions_physics.php"))

@@ -167,14 +167,13 @@ public class LoadTopicQuestionFromServer extends ActionBarActivity {
                                 image_address = image_address.replace("'", "''");
                                 int type_of_question_id = topicQuestion_items.getInt("type_of_question_id");
                                 int correctly_opted_flag= topicQuestion_items.getInt("correctly_opted_flag");
-                                // The user's analysis fields: a reply without them (nothing answered yet) gives 0
-                                int first_option_opted_flag = topicQuestion_items.optInt("first_option_opted_flag");
-                                int second_option_opted_flag = topicQuestion_items.optInt("second_option_opted_flag");
-                                int third_option_opted_flag = topicQuestion_items.optInt("third_option_opted_flag");
-                                int forth_option_opted_flag = topicQuestion_items.optInt("forth_option_opted_flag");
-                                int num_of_times_opted = topicQuestion_items.optInt("num_of_times_opted");
-                                int favorite = topicQuestion_items.optInt("favorite");
-                                int time_spend = topicQuestion_items.optInt("time_spend");
+                                int first_option_opted_flag = topicQuestion_items.getInt("first_option_opted_flag");
+                                int second_option_opted_flag = topicQuestion_items.getInt("second_option_opted_flag");
+                                int third_option_opted_flag = topicQuestion_items.getInt("third_option_opted_flag");
+                                int forth_option_opted_flag = topicQuestion_items.getInt("forth_option_opted_flag");
+                                int num_of_times_opted = topicQuestion_items.getInt("num_of_times_opted");
+                                int favorite = topicQuestion_items.getInt("favorite");
+                                int time_spend = topicQuestion_items.getInt("time_spend");
 
 m_conRes.query(insertUri,dummy,"insert into topic_wise_physics_questions values('" + id + "', '" + question_id + "', '" + question + "', '" + first_option + "', '" + second_option + "', '" + third_option+"', '"+ forth_option + "', '" + answer_first_opt_flag + "', '" + answer_second_opt_flag + "', '" + answer_third_opt_flag + "', '" + answer_forth_opt_flag + "', '" + topic + "', '" + level_of_question + "', '" + image_flag + "', '" + image_address + "', '" + type_of_question_id + "');",dummy,"");
                                 m_conRes.query(insertUri,dummy,"insert into user_specific_tw_questions_analysis_physics values('" + id + "', '" + question_id + "', '" + topic + "', '" + level_of_question + "', '" + correctly_opted_flag + "', '" + first_option_opted_flag + "', '" + second_option_opted_flag + "', '" + third_option_opted_flag + "', '" + forth_option_opted_flag + "', '" + num_of_times_opted + "', '" + favorite + "', '" + time_spend + "');",dummy,"");

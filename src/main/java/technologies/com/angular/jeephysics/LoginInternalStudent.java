@@ -369,7 +369,7 @@ public class LoginInternalStudent extends ActionBarActivity {
 		}
 
 		protected void onPostExecute(String file_url) {
-			if (success == 1) {
+			if (success == 1 && user_id_from_server != null) {
 				String userDOB = "";
 				String userGender = "";
 				String userNumber = "";
