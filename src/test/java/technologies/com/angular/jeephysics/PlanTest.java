@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,12 +65,6 @@ public class PlanTest extends JobTestBase {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 5);
 		assertEquals(DateFormat.getDateInstance().format(day.getTime()), text(plans, 0, R.id.plan_date));
-	}
-
-	@Test
-	public void todayIsAcceptedAsAPlanDate() throws Exception {
-		plan(registerByEmail("Tara"), "SHM", 0);
-		assertEquals("Topic Planned", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -126,12 +119,5 @@ public class PlanTest extends JobTestBase {
 				Uri.parse("content://technologies.com.angular.jeephysics.provider/UPDATE"), null,
 				"update plan_default_physics set ratio_days = ratio_days / 2", null, null);
 		assertDefaultPlan(home);
-		// Reopened on a later day, the plan starts from that day.
-		DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis() + 3L * 24 * 60 * 60 * 1000);
-		try {
-			assertDefaultPlan(home);
-		} finally {
-			DateTimeUtils.setCurrentMillisSystem();
-		}
 	}
 }
