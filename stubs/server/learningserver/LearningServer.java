@@ -149,9 +149,9 @@ public class LearningServer implements HttpHandler
 
 	/**
 	 * Starts the server once per JVM on 127.0.0.1:80 (and 443 with a key store) with the default
-	 * data file (relative to the working directory); its threads are daemons, so it ends with the JVM. Later calls do nothing,
-	 * also from a copy of this class in another class loader (a Robolectric sandbox): a system
-	 * property marks the start.
+	 * data file (relative to the working directory); its threads are daemons, so it ends with the
+	 * JVM. Later calls do nothing, also from a copy of this class in another class loader (a
+	 * Robolectric sandbox): a system property marks the start.
 	 */
 	public static synchronized void start()
 	{

@@ -25,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 2, 3, 4 and 16: returning, Facebook and internal-student logins, and logging out. */
 public class LoginJobsTest extends JobTestBase {
 
+	/** The registration form's fields, in screen order. */
+	private static final int[] FIELDS = { R.id.firstName, R.id.lastName, R.id.username, R.id.password, R.id.city };
 	private static final String NETWORK_TOAST = "Please Check Your Network Connectivity";
 	private static final String SERVER = "https://www.learning-server.example/app/webroot/technologiesBvmsAndroidContentFinal/";
 
@@ -113,8 +115,7 @@ public class LoginJobsTest extends JobTestBase {
 	@Test
 	public void aFailedServerCallAtLoginGivesTheNetworkToastInsteadOfACrash() throws Exception {
 		for (Activity screen : new Activity[] { open(Login.class), open(LoginCustom.class) }) {
-			int[] fields = { R.id.firstName, R.id.lastName, R.id.username, R.id.password, R.id.city };
-			for (int field : fields) {
+			for (int field : FIELDS) {
 				type(screen, field, "lost@mail.example");
 			}
 			System.setProperty(LearningServer.NEXT_REPLY_PROPERTY + "insert_custom_user_details_and_fetch_user_id.php", "");
@@ -151,12 +152,11 @@ public class LoginJobsTest extends JobTestBase {
 	@Test
 	public void eachEmptyFieldGivesItsToastAndSendsNothing() {
 		Login login = open(Login.class);
-		int[] fields = { R.id.firstName, R.id.lastName, R.id.username, R.id.password, R.id.city };
 		String[] values = { "Empty", "Fields", "empty@mail.example", "secret", "Pune" };
 		String[] toasts = { "Enter First Name", "Enter Last Name", "Enter Email Id", "Enter Password", "Enter City" };
-		for (int i = 0; i < fields.length; i++) {
-			for (int j = 0; j < fields.length; j++) {
-				type(login, fields[j], i == j ? "" : values[j]);
+		for (int i = 0; i < FIELDS.length; i++) {
+			for (int j = 0; j < FIELDS.length; j++) {
+				type(login, FIELDS[j], i == j ? "" : values[j]);
 			}
 			click(login.findViewById(R.id.loginButton));
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
