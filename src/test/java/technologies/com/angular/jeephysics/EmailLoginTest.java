@@ -8,8 +8,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 and 5: e-mail registration reaches the home shell, which greets the user by name. */
-public class EmailLoginTest extends JobTestBase {
+/** E-mail registration reaches the home shell, which greets the user by name. */
+public class EmailLoginTest extends AppTestBase {
 
 	@Test
 	public void registrationCreatesSessionAndLocalUserAndShowsHome() throws Exception {

@@ -28,10 +28,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13 (full papers: list, details, questions, analytics, last result) and job 15 (the Analytics
- * tab), with the counting and colour rules of the full-paper and topic analytics.
+ * Full papers (list, details, questions, analytics, last result) and the Analytics tab, with the
+ * counting and colour rules of the full-paper and topic analytics.
  */
-public class FullPapersAndAnalyticsTest extends JobTestBase {
+public class FullPapersAndAnalyticsTest extends AppTestBase {
 
 	private static final int GREEN = R.drawable.bg_card_green, RED = R.drawable.bg_card_red, CREAM = R.drawable.bg_card_cream;
 

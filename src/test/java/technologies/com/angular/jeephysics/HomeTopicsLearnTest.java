@@ -19,8 +19,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8, 9, 10, 14 and 17: topics, a topic's screen, learn, news feed and the content provider. */
-public class HomeTopicsLearnTest extends JobTestBase {
+/** Topics, a topic's screen, learn, news feed and the content provider. */
+public class HomeTopicsLearnTest extends AppTestBase {
 
 	private static final String[] TOPICS = { "Kinematics", "Newtons Laws Of Motion", "Work, Energy and Power",
 			"Center of Mass & Momentum", "Rotational Mechanics", "Gravitation", "Properties of Matter", "SHM",

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 5, 6 and 7: the home tab's custom plan, planning a topic by date, and the default plan. */
-public class PlanTest extends JobTestBase {
+/** The home tab's custom plan, planning a topic by date, and the default plan. */
+public class PlanTest extends AppTestBase {
 
 	private static String text(ListAdapter adapter, int row, int id) {
 		View view = adapter.getView(row, null, null);

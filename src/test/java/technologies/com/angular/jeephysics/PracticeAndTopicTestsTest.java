@@ -22,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (practice) and job 12 (topic tests) from a topic's screen, and the question screen's answer check. */
-public class PracticeAndTopicTestsTest extends JobTestBase {
+/** Practice and topic tests from a topic's screen, and the question screen's answer check. */
+public class PracticeAndTopicTestsTest extends AppTestBase {
 
 	@Test
 	public void practiceFetchesTopicQuestionsShowsFirstAndRecordsRightAndWrong() throws Exception {

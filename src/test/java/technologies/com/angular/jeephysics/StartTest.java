@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher opens the login screen; a second launcher entry opens the internal-student login. */
-public class StartTest extends JobTestBase {
+/** The launcher opens the login screen; a second launcher entry opens the internal-student login. */
+public class StartTest extends AppTestBase {
 
 	@Test
 	public void launcherOpensLoginWithItsFieldsAndButtons() {

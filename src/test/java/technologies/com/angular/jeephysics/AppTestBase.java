@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts is opened with the Intent that screen built.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
 
 	private static int s_userNumber;
 

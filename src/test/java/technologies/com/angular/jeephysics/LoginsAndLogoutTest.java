@@ -22,8 +22,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4 and 16: returning, Facebook and internal-student logins, and logging out. */
-public class LoginJobsTest extends JobTestBase {
+/** Returning, Facebook and internal-student logins, and logging out. */
+public class LoginsAndLogoutTest extends AppTestBase {
 
 	/** The registration form's fields, in screen order. */
 	private static final int[] FIELDS = { R.id.firstName, R.id.lastName, R.id.username, R.id.password, R.id.city };
