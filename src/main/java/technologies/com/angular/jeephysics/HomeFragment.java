@@ -122,9 +122,9 @@ public class HomeFragment extends Fragment {
 			}
 			
 		
-		 FetchPlanOfUserHomeActivity getTopic = new FetchPlanOfUserHomeActivity();
+		 FetchPlanOfUserHomeActivity fetchPlan = new FetchPlanOfUserHomeActivity();
 		 // The id is passed as text; for example, a stored id of 42 is posted as user_id "42".
-		 getTopic.execute(Integer.toString(userId));
+		 fetchPlan.execute(Integer.toString(userId));
 	}
 	
 	private void startLoginActivity() {
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment {
 		private ProgressDialog pDialog;
 		
 		// url to fetch the user's custom plan
-     	private static final String url_insertUserCustomPlan = "http://www.quizhost.example/app/webroot/technologiesBvmsAndroidContentFinal/fetch_users_custom_plan_physics.php";
+     	private static final String url_fetchUserCustomPlan = "http://www.quizhost.example/app/webroot/technologiesBvmsAndroidContentFinal/fetch_users_custom_plan_physics.php";
      	
      	/**
      	 * Stays 0 unless the reply has success 1 and a non-empty list, and onPostExecute uses it
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment {
 			String response;
 			// getting JSON string from URL
 			try {
-				response = hTTPConnection.postResponse(url_insertUserCustomPlan, nameValuePairs);
+				response = hTTPConnection.postResponse(url_fetchUserCustomPlan, nameValuePairs);
 				// A null response skips parsing, so the count stays 0 and no adapter is set.
 				if(response !=null){
 					JSONObject json_data = new JSONObject(response);
