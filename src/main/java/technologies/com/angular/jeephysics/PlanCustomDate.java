@@ -54,8 +54,7 @@ public class PlanCustomDate extends ActionBarActivity {
 		t.send(new HitBuilders.AppViewBuilder().build());
 		actionBar = getSupportActionBar();
 
-		String title = "Plan Topic";
-		actionBar.setTitle(title);
+		actionBar.setTitle("Plan Topic");
 
 		m_conRes = getContentResolver();
 		m_customDatePlanned = new GregorianCalendar();
