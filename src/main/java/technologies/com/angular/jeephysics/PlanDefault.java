@@ -129,8 +129,7 @@ public class PlanDefault extends Activity {
 			for (i = 0; i < m_topics.size(); i++) {
 				String topic_name = m_topics.get(i);
 				int ratio = m_planMap.get(topic_name);
-				Integer m_ratio = ratio;
-				m_ratios.add(m_ratio);
+				m_ratios.add(ratio);
 
 			}
 		}
@@ -151,8 +150,7 @@ public class PlanDefault extends Activity {
 					days = (daysleft * ratio) / (sum);
 				}
 				if (days != 0) {
-					Integer topicdays = days;
-					m_topicDays.put(topic_name, topicdays);
+					m_topicDays.put(topic_name, days);
 				}
 			}
 		}
