@@ -73,14 +73,14 @@ public class PlanDefault extends Activity {
 
 	public void startingPoint() {
 
-		getDataFromServer();
+		getDataFromDatabase();
 		getDaysLeft();
 		getTopicDays();
 		getTopicDates();
 		getSnippObjReady();
 	}
 
-	public void getDataFromServer() {
+	public void getDataFromDatabase() {
 		Cursor cursor = m_conRes
 				.query(selectUri,
 						dummy,
