@@ -99,8 +99,7 @@ public class Login extends ActionBarActivity {
 
 		setContentView(R.layout.login_angular);
 		actionBar = getSupportActionBar();
-		String title = "JEE Maths";
-		actionBar.setTitle(title);
+		actionBar.setTitle("JEE Maths");
 
 		/**Analytics Screen Tracker**/
 
