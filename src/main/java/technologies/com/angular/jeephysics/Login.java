@@ -477,7 +477,7 @@ public class Login extends ActionBarActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == -1)
+		if(resultCode == RESULT_OK)
 			Log.i("HELLO", Integer.toString(requestCode));
 		Log.i("String", Integer.toString(resultCode));
 
