@@ -738,7 +738,7 @@ public class Login extends ActionBarActivity {
 						
 						Blob userCoverPic = null;
 						
-						m_conRes.query(insertUri, dummy, "insert into user_details values (" + "1" + ", '" + escapeSql(userName) 
+						m_conRes.query(insertUri, dummy, "insert into user_details values (1, '" + escapeSql(userName) 
 								+ "', '" + userFirstName + "', '" 
 								+ userLastName + "', '" 
 								+ escapeSql(city) + "', '"
