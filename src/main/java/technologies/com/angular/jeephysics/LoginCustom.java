@@ -103,8 +103,7 @@ public class LoginCustom extends ActionBarActivity {
         setContentView(R.layout.login_angular);
 
         actionBar = getSupportActionBar();
-        String title = "JEE Maths";
-        actionBar.setTitle(title);
+        actionBar.setTitle("JEE Maths");
         // [START shared_tracker]
         // Obtain the shared Tracker instance.
         SessionManager application = (SessionManager) getApplication();

@@ -69,8 +69,7 @@ public class LoginInternalStudent extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_angular_internal_student);
 		actionBar = getSupportActionBar();
-		String title = "JEE PHYSICS";
-		actionBar.setTitle(title);
+		actionBar.setTitle("JEE PHYSICS");
 
 		/* Setting the google analytics tracker */
 		Tracker t = ((SessionManager) getApplication())
