@@ -153,7 +153,7 @@ public class LoginCustom extends ActionBarActivity {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyHash = Base64.encodeToString(md.digest(), 0);
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.i("KeyHash:", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
