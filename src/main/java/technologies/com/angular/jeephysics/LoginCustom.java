@@ -145,13 +145,11 @@ public class LoginCustom extends ActionBarActivity {
         });
 
         try {
-            PackageInfo info;
-            info = getPackageManager().getPackageInfo(
+            PackageInfo info = getPackageManager().getPackageInfo(
                     "technologies.angular.bvms.maths",
                     PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
-                MessageDigest md;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.i("KeyHash:", keyHash);
