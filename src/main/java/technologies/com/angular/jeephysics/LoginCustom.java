@@ -531,13 +531,13 @@ public class LoginCustom extends ActionBarActivity {
 
             try {
                 Log.i("In Asynch", "Step2");
-                String responseMilestoneWrite = myClient.postResponse(url_insertUserDetailsInServer, nameValuePairsForUserRegistration);
-                Log.i("Response", responseMilestoneWrite);
-                if (null == responseMilestoneWrite) {
+                String response = myClient.postResponse(url_insertUserDetailsInServer, nameValuePairsForUserRegistration);
+                Log.i("Response", response);
+                if (null == response) {
                     return null;
                 }
                 Log.i("In Asynch", "Step3");
-                JSONObject json_data = new JSONObject(responseMilestoneWrite);
+                JSONObject json_data = new JSONObject(response);
                 Log.i("In Asynch", json_data.toString());
                 try {
                     Log.i("In Asynch", "Step4");
@@ -660,13 +660,13 @@ public class LoginCustom extends ActionBarActivity {
             nameValuePairsForUserRegistration.add(new BasicNameValuePair("gcm_reg_id", gcm_registration_id));
             try {
                 Log.i("In Asynch", "Step2");
-                String responseMilestoneWrite = myClient.postResponse(url_insertUserDetailsInServer, nameValuePairsForUserRegistration);
-                Log.i("Response", responseMilestoneWrite);
-                if (null == responseMilestoneWrite) {
+                String response = myClient.postResponse(url_insertUserDetailsInServer, nameValuePairsForUserRegistration);
+                Log.i("Response", response);
+                if (null == response) {
                     return null;
                 }
                 Log.i("In Asynch", "Step3");
-                JSONObject json_data = new JSONObject(responseMilestoneWrite);
+                JSONObject json_data = new JSONObject(response);
                 Log.i("In Asynch", json_data.toString());
                 try {
                     Log.i("In Asynch", "Step4");
