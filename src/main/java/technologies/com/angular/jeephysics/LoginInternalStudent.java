@@ -269,7 +269,7 @@ public class LoginInternalStudent extends ActionBarActivity {
 			AsyncTask<String, String, String> {
 
 		private int success;
-		private static final String url_insertUserDetailsInServer = "https://www.app-backend.example/app/webroot/technologiesBvmsAndroidContentFinal/login_internal_students.php";
+		private static final String url_loginInternalStudents = "https://www.app-backend.example/app/webroot/technologiesBvmsAndroidContentFinal/login_internal_students.php";
 		private String userName;
 		private String first_name;
 		private String last_name;
@@ -299,7 +299,7 @@ public class LoginInternalStudent extends ActionBarActivity {
 			try {
 				Log.i("In Asynch", "Step2");
 				response = hTTPConnection
-						.postResponse(url_insertUserDetailsInServer,
+						.postResponse(url_loginInternalStudents,
 								nameValuePairs);
 				Log.i("Response", response);
 				if (response == null) {
