@@ -26,9 +26,9 @@ public class HTTPConnectionHandler
 		httpclient = new DefaultHttpClient();
 	}
 	
-	public String getResponse(String urlFinder) throws ServerResponseException, IOException
+	public String getResponse(String url) throws ServerResponseException, IOException
 	{
-		HttpResponse httpResponse = httpclient.execute(new HttpGet(urlFinder));
+		HttpResponse httpResponse = httpclient.execute(new HttpGet(url));
 		StatusLine statusLine = httpResponse.getStatusLine();
 		// Only status 200 returns a body. Any other status throws ServerResponseException carrying
 		// the reason phrase.
@@ -48,14 +48,14 @@ public class HTTPConnectionHandler
 		}
 	}
 
-	public String postResponse(String urlFinder, List<? extends NameValuePair> arrayList) throws ServerResponseException, IOException
+	public String postResponse(String url, List<? extends NameValuePair> nameValuePairs) throws ServerResponseException, IOException
 	{
 		
 		
-		HttpPost httpPost = new HttpPost(urlFinder);
+		HttpPost httpPost = new HttpPost(url);
 		
 		// The pairs are sent as an application/x-www-form-urlencoded body.
-		httpPost.setEntity(new UrlEncodedFormEntity(arrayList));
+		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		
 		HttpResponse httpResponse = httpclient.execute(httpPost);
 		StatusLine statusLine = httpResponse.getStatusLine();
@@ -70,7 +70,7 @@ public class HTTPConnectionHandler
 		{
 			httpResponse.getEntity().getContent().close();
 			// The message carries the URL and the posted pairs along with the reason phrase.
-			throw new ServerResponseException(statusLine.getReasonPhrase() + " URL:" + urlFinder + " data:" + arrayList.toString());
+			throw new ServerResponseException(statusLine.getReasonPhrase() + " URL:" + url + " data:" + nameValuePairs.toString());
 		}
 	}
 }
