@@ -99,8 +99,7 @@ public class Login extends ActionBarActivity {
 
 		setContentView(R.layout.login_angular);
 		actionBar = getSupportActionBar();
-		String title = "JEE Maths";
-		actionBar.setTitle(title);
+		actionBar.setTitle("JEE Maths");
 
 		/**Analytics Screen Tracker**/
 
@@ -478,7 +477,7 @@ public class Login extends ActionBarActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == -1)
+		if(resultCode == RESULT_OK)
 			Log.i("HELLO", Integer.toString(requestCode));
 		Log.i("String", Integer.toString(resultCode));
 
@@ -739,7 +738,7 @@ public class Login extends ActionBarActivity {
 						
 						Blob userCoverPic = null;
 						
-						m_conRes.query(insertUri, dummy, "insert into user_details values (" + "1" + ", '" + escapeSql(userName) 
+						m_conRes.query(insertUri, dummy, "insert into user_details values (1, '" + escapeSql(userName) 
 								+ "', '" + userFirstName + "', '" 
 								+ userLastName + "', '" 
 								+ escapeSql(city) + "', '"

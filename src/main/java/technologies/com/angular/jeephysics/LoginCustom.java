@@ -103,8 +103,7 @@ public class LoginCustom extends ActionBarActivity {
         setContentView(R.layout.login_angular);
 
         actionBar = getSupportActionBar();
-        String title = "JEE Maths";
-        actionBar.setTitle(title);
+        actionBar.setTitle("JEE Maths");
         // [START shared_tracker]
         // Obtain the shared Tracker instance.
         SessionManager application = (SessionManager) getApplication();
@@ -146,15 +145,13 @@ public class LoginCustom extends ActionBarActivity {
         });
 
         try {
-            PackageInfo info;
-            info = getPackageManager().getPackageInfo(
+            PackageInfo info = getPackageManager().getPackageInfo(
                     "technologies.angular.bvms.maths",
                     PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
-                MessageDigest md;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyHash = Base64.encodeToString(md.digest(), 0);
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.i("KeyHash:", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -534,13 +531,13 @@ public class LoginCustom extends ActionBarActivity {
 
             try {
                 Log.i("In Asynch", "Step2");
-                String responseMilestoneWrite = myClient.postResponse(url_insertUserDetailsInServer, nameValuePairsForUserRegistration);
-                Log.i("Response", responseMilestoneWrite);
-                if (null == responseMilestoneWrite) {
+                String response = myClient.postResponse(url_insertUserDetailsInServer, nameValuePairsForUserRegistration);
+                Log.i("Response", response);
+                if (null == response) {
                     return null;
                 }
                 Log.i("In Asynch", "Step3");
-                JSONObject json_data = new JSONObject(responseMilestoneWrite);
+                JSONObject json_data = new JSONObject(response);
                 Log.i("In Asynch", json_data.toString());
                 try {
                     Log.i("In Asynch", "Step4");
@@ -663,13 +660,13 @@ public class LoginCustom extends ActionBarActivity {
             nameValuePairsForUserRegistration.add(new BasicNameValuePair("gcm_reg_id", gcm_registration_id));
             try {
                 Log.i("In Asynch", "Step2");
-                String responseMilestoneWrite = myClient.postResponse(url_insertUserDetailsInServer, nameValuePairsForUserRegistration);
-                Log.i("Response", responseMilestoneWrite);
-                if (null == responseMilestoneWrite) {
+                String response = myClient.postResponse(url_insertUserDetailsInServer, nameValuePairsForUserRegistration);
+                Log.i("Response", response);
+                if (null == response) {
                     return null;
                 }
                 Log.i("In Asynch", "Step3");
-                JSONObject json_data = new JSONObject(responseMilestoneWrite);
+                JSONObject json_data = new JSONObject(response);
                 Log.i("In Asynch", json_data.toString());
                 try {
                     Log.i("In Asynch", "Step4");
