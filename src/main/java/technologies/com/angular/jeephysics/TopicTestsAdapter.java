@@ -48,7 +48,6 @@ public class TopicTestsAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int position_id = position;
 		if (m_topicTestsItems != null) {
 			// imgFlag 1 shows the icon and 0 shows the number. Any other value leaves the recycled
 			// row's views as they were.
@@ -75,9 +74,8 @@ public class TopicTestsAdapter extends BaseAdapter {
 				}
 			} else if(imgFlag==0){
 		       topicTestsIconImage.setVisibility(View.GONE);
-		       int testNumber = m_topicTestsItems.get(position).testNumber;
 		       topicTestsNumber.setVisibility(View.VISIBLE);
-		       topicTestsNumber.setText(Integer.toString(testNumber));
+		       topicTestsNumber.setText(Integer.toString(test_number));
 			}
          }
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +84,7 @@ public class TopicTestsAdapter extends BaseAdapter {
 					// Test number 0 marks an entry routed by its position. Any other number opens
 					// that paper.
 					if(test_number==0){
-						openTestListItem(position_id);
+						openTestListItem(position);
 					}else{
 						openClassSelected(test_number);
 					}
