@@ -48,7 +48,6 @@ public class PracticeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final int position_id = position;
 		if (m_practiceItems != null) {
 
 			String practiceItemName = ((PracticeSnippet) getItem(position)).practice_item_name;
@@ -79,7 +78,7 @@ public class PracticeAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					openClassSelected(position_id);
+					openClassSelected(position);
 
 				}
 			});
