@@ -24,9 +24,9 @@ public class LearnItemsAdapter extends BaseAdapter {
 	private Activity m_activity;
 	private ArrayList<LearnItemsSnippet> m_learnItems;
 	private String m_topicName;
-	public LearnItemsAdapter(Activity learn,
+	public LearnItemsAdapter(Activity activity,
 			ArrayList<LearnItemsSnippet> learnItems,String topicName) {
-		m_activity = learn;
+		m_activity = activity;
 		m_learnItems = learnItems;
 		m_topicName = topicName;
 	}
@@ -62,7 +62,6 @@ public class LearnItemsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int position_id  =position;
 		
 		
 		if (m_learnItems != null) {
@@ -78,7 +77,7 @@ public class LearnItemsAdapter extends BaseAdapter {
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) m_activity
 						.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-				convertView = (View) inflater.inflate(R.layout.learn_list_items,
+				convertView = inflater.inflate(R.layout.learn_list_items,
 						null);
 			}
 
@@ -98,7 +97,7 @@ public class LearnItemsAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				openClassSelected(position_id);
+				openClassSelected(position);
 			}
 			
 		});
