@@ -26,20 +26,20 @@ public class VideosAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		int temp = 0;
+		int count = 0;
 		if (m_videos_details != null) 
-			temp = m_videos_details.size();
-		return temp;
+			count = m_videos_details.size();
+		return count;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		
-		Object tem = null;
+		Object item = null;
 		if (m_videos_details != null) {
-			tem = m_videos_details.get(position);
+			item = m_videos_details.get(position);
 		}
-		return tem;
+		return item;
 	}
 
 	@Override
