@@ -202,23 +202,23 @@ public class Videos extends Activity {
 					JSONObject json_data = new JSONObject(result);
 
 					try {
-						int row = json_data.getInt("success");
-						if (row == 1) {
+						int success = json_data.getInt("success");
+						if (success == 1) {
 							JSONArray videoCategory = json_data
 									.getJSONArray("videos_physics");
 
 							for (int i = 0; i < videoCategory.length(); i++) {
 
-								JSONObject temp_result = videoCategory
+								JSONObject video_item = videoCategory
 										.getJSONObject(i);
-								int ID = temp_result.getInt("id");
-								int VIDEO_ID = temp_result.getInt("video_id");
-								int VIDEO_TYPE_ID = temp_result.getInt("video_type_id");
-								String TOPIC = temp_result.getString("topic");
-								String VIDEO_ADDRESS = temp_result.getString("video_address");
+								int ID = video_item.getInt("id");
+								int VIDEO_ID = video_item.getInt("video_id");
+								int VIDEO_TYPE_ID = video_item.getInt("video_type_id");
+								String TOPIC = video_item.getString("topic");
+								String VIDEO_ADDRESS = video_item.getString("video_address");
 								VIDEO_ADDRESS = VIDEO_ADDRESS.replaceAll("\\/", "/");
-								String VIDEO_TEXT = temp_result.getString("video_text");
-								String VIDEO_PUBLISHER = temp_result.getString("video_publisher");
+								String VIDEO_TEXT = video_item.getString("video_text");
+								String VIDEO_PUBLISHER = video_item.getString("video_publisher");
 
 								// Creating query for inserting things in local database in SQLite.
 								String insertionSN = "insert into video_physics values('" + ID + "', '"
