@@ -79,7 +79,7 @@ public class FormulasAdapter extends BaseAdapter
 			if(formulaId != 0)
 			{
 				formulaIdDisplay.setText(Integer.toString(formulaId));
-				if(formulaText != null && formulaText != null)
+				if(formulaText != null)
 				{
 					formulaTextDisplay.setText(formulaText) ;
 					formulaTextDisplay.setVisibility(View.VISIBLE) ;
