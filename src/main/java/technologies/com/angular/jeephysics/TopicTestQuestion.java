@@ -192,7 +192,7 @@ public class TopicTestQuestion extends Activity {
 	 */
 	@JavascriptInterface
 	public synchronized String getDataTopicTest(){
-		return this.addToJson(m_answers_flag).toString();
+		return this.addToJson(m_answers_flag);
 	}
 
 	/**
@@ -212,8 +212,7 @@ public class TopicTestQuestion extends Activity {
 			
 		}
 		sb.append("]");
-		String s=sb.toString();
-		return s;
+		return sb.toString();
 	}
 	/**
 	 * Expects comma-separated flags in option order with at least four entries, e.g. "1,0,0,1". A
@@ -268,10 +267,10 @@ public class TopicTestQuestion extends Activity {
 	// The update goes through query() on the update URI, and the returned cursor is not used. The
 	// row is keyed by question id, topic name and paper id.
 	m_conRes.query(updateUri,dummy,sql_update_query,dummy,null);
-	ArrayList<String> m_sendingCorrectOrNot = new ArrayList<String>(1);
-	m_sendingCorrectOrNot.add(Integer.toString(m_correctly_opted_flag));
+	ArrayList<String> correctOrNot = new ArrayList<String>(1);
+	correctOrNot.add(Integer.toString(m_correctly_opted_flag));
 	// Returns "[1]" for a correct answer, "[0]" otherwise.
-	return this.addToJson(m_sendingCorrectOrNot).toString();
+	return this.addToJson(correctOrNot);
 	}
 	
 	@JavascriptInterface
