@@ -56,7 +56,6 @@ public class AnalysisFullPaperListAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final int position_id = position;
 		if(m_fullPaperItems != null){
 			final int imgFlag = ((FullPapersListSnippet)getItem(position)).imageflag;
 			final String topicTestsItemName = ((FullPapersListSnippet)getItem(position)).paperName;
@@ -102,7 +101,7 @@ public class AnalysisFullPaperListAdapter extends BaseAdapter{
 					// Paper number 0 goes to openTestListItem, and any other number opens that
 					// paper's analytics.
 					if(paper_number == 0)
-						openTestListItem(position_id);
+						openTestListItem(position);
 					else
 						openClassSelected(paper_number);
 				}

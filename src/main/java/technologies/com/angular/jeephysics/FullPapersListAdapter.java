@@ -58,8 +58,6 @@ public class FullPapersListAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		// A final copy lets the click listener read the position.
-		final int position_id = position;
 		ImageView fullPapersIconImage ;
 		TextView fullPapersNumber;
 		TextView topicTestName ;
@@ -114,7 +112,7 @@ public class FullPapersListAdapter extends BaseAdapter
 					// number opens the details.
 					if(paper_number == 0)
 					{
-						FullPapersListAdapter.this.openTestListItem(position_id) ;
+						FullPapersListAdapter.this.openTestListItem(position) ;
 					}
 					else
 					{
