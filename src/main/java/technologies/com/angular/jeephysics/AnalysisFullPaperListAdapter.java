@@ -29,10 +29,10 @@ public class AnalysisFullPaperListAdapter extends BaseAdapter{
 	private int m_numOfFullPapers;
 	
 	//constructor
-	public AnalysisFullPaperListAdapter(Activity activity, ArrayList<FullPapersListSnippet> fullPaperItems, int numOfTopicTests){
+	public AnalysisFullPaperListAdapter(Activity activity, ArrayList<FullPapersListSnippet> fullPaperItems, int numOfFullPapers){
 		m_activity = activity;
 		m_fullPaperItems = fullPaperItems;
-		m_numOfFullPapers = numOfTopicTests;
+		m_numOfFullPapers = numOfFullPapers;
 	}
 	
 	@Override
@@ -58,7 +58,7 @@ public class AnalysisFullPaperListAdapter extends BaseAdapter{
 		
 		if(m_fullPaperItems != null){
 			final int imgFlag = ((FullPapersListSnippet)getItem(position)).imageflag;
-			final String topicTestsItemName = ((FullPapersListSnippet)getItem(position)).paperName;
+			final String paperName = ((FullPapersListSnippet)getItem(position)).paperName;
 			final int paper_number = ((FullPapersListSnippet)getItem(position)).paperNumber;
 			
 			
@@ -71,10 +71,10 @@ public class AnalysisFullPaperListAdapter extends BaseAdapter{
 			}
 			ImageView fullPapersIconImage = (ImageView)convertView.findViewById(R.id.full_papers_list_icon);
 			TextView fullPapersNumber = (TextView)convertView.findViewById(R.id.full_paper_id);
-			TextView topicTestName = (TextView)convertView.findViewById(R.id.full_paper_name);
+			TextView paperNameDisplay = (TextView)convertView.findViewById(R.id.full_paper_name);
 			
-			if (topicTestsItemName != null){
-				topicTestName.setText(topicTestsItemName);
+			if (paperName != null){
+				paperNameDisplay.setText(paperName);
 				
 				// Flag 1 shows the icon and flag 0 shows the number. Any other flag leaves both
 				// views as the reused row had them.

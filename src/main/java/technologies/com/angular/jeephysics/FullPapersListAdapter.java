@@ -24,13 +24,13 @@ public class FullPapersListAdapter extends BaseAdapter
 	
 	private int m_numOfFullPapers;
 	/**
-	 * numOfTopicTests is stored, but getCount uses the list size.
+	 * numOfFullPapers is stored, but getCount uses the list size.
 	 */
-	public FullPapersListAdapter(Activity activity, ArrayList<FullPapersListSnippet> fullPaperItems, int numOfTopicTests)
+	public FullPapersListAdapter(Activity activity, ArrayList<FullPapersListSnippet> fullPaperItems, int numOfFullPapers)
 	{
 		m_activity = activity;
 		m_fullPaperItems = fullPaperItems;
-		m_numOfFullPapers = numOfTopicTests;
+		m_numOfFullPapers = numOfFullPapers;
 	}
 	@Override
 	public int getCount()
@@ -60,13 +60,13 @@ public class FullPapersListAdapter extends BaseAdapter
 	{
 		ImageView fullPapersIconImage ;
 		TextView fullPapersNumber;
-		TextView topicTestName ;
+		TextView paperNameDisplay ;
 		View v = convertView ;
 		if(m_fullPaperItems != null)
 		{
 			final int paper_number;
 			final int imgFlag = ((FullPapersListSnippet)getItem(position)).imageflag;
-			final String topicTestsItemName = ((FullPapersListSnippet)getItem(position)).paperName;
+			final String paperName = ((FullPapersListSnippet)getItem(position)).paperName;
 			paper_number = ((FullPapersListSnippet)getItem(position)).paperNumber;
 
 			if (convertView == null)
@@ -76,10 +76,10 @@ public class FullPapersListAdapter extends BaseAdapter
 			}
 			fullPapersIconImage = (ImageView) v.findViewById(R.id.full_papers_list_icon) ;
 			fullPapersNumber = (TextView) v.findViewById(R.id.full_paper_id) ;
-			topicTestName = (TextView) v.findViewById(R.id.full_paper_name) ;
-			if(topicTestsItemName != null)
+			paperNameDisplay = (TextView) v.findViewById(R.id.full_paper_name) ;
+			if(paperName != null)
 			{
-				topicTestName.setText(topicTestsItemName);
+				paperNameDisplay.setText(paperName);
 				// Flag 1 shows the icon and hides the number, and flag 0 does the opposite. Any
 				// other value changes neither view.
 				if(imgFlag == 1)
