@@ -87,9 +87,8 @@ public class AnalysisFullPaperListAdapter extends BaseAdapter{
 						fullPapersIconImage.setImageResource(imgIconRes);
 				}else if(imgFlag == 0){
 					fullPapersIconImage.setVisibility(View.GONE);
-					final int paperNumber = ((FullPapersListSnippet)getItem(position)).paperNumber;
 					fullPapersNumber.setVisibility(View.VISIBLE);
-					fullPapersNumber.setText(Integer.toString(paperNumber));
+					fullPapersNumber.setText(Integer.toString(paper_number));
 				}
 				
 			}

@@ -96,9 +96,8 @@ public class FullPapersListAdapter extends BaseAdapter
 				else if(imgFlag == 0)
 				{
 					fullPapersIconImage.setVisibility(View.GONE);
-					final int paperNumber = ((FullPapersListSnippet)getItem(position)).paperNumber;
 					fullPapersNumber.setVisibility(View.VISIBLE);
-					fullPapersNumber.setText(Integer.toString(paperNumber));
+					fullPapersNumber.setText(Integer.toString(paper_number));
 				}
 			}
 			// The listener is set on every bind, so a recycled row opens the paper it now shows.
