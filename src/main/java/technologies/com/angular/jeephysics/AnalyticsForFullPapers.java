@@ -72,7 +72,7 @@ public class AnalyticsForFullPapers extends ActionBarActivity {
 
 		Intent full_paper_question_intent = getIntent();
 		m_paperNumber = full_paper_question_intent.getIntExtra(
-				"technologies.com.angular.jeephysics.full_paper_question_message", 0);
+				FullPaperQuestion.FULL_PAPER_QUESTION_MESSAGE, 0);
 		actionBar = getSupportActionBar();
 		String title = "Analytics Paper ";
 		// For paper number 3 the title reads "Analytics Paper 3".
