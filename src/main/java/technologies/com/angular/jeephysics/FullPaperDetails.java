@@ -63,8 +63,7 @@ public class FullPaperDetails extends ActionBarActivity
 		
 	    Log.i("Paper Number", Integer.toString(m_paper_id)) ;
 		actionBar = getSupportActionBar();
-		String title = "Paper Details";
-		actionBar.setTitle(title);
+		actionBar.setTitle("Paper Details");
 		
 		getUiElements() ;
 		

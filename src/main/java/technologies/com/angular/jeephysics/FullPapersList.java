@@ -61,8 +61,7 @@ public class FullPapersList extends ActionBarActivity
 	    t.send(new HitBuilders.AppViewBuilder().build());
 		
 		actionBar = getSupportActionBar();
-		String title = "Full Papers";
-		actionBar.setTitle(title);
+		actionBar.setTitle("Full Papers");
 		
 		m_fullPapersListView = (ListView) findViewById(R.id.full_papers_list_views);
 		
