@@ -114,9 +114,9 @@ public class FullPaperDetails extends ActionBarActivity
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent_start_test = new Intent(FullPaperDetails.this, AnalyticsFullPaperFragment.class) ;
-				intent_start_test.putExtra(FULLPAPERDETAILS_SERVER_MESSAGE, m_paper_id) ;
-				startActivity(intent_start_test) ;
+				Intent intent_last_result = new Intent(FullPaperDetails.this, AnalyticsFullPaperFragment.class) ;
+				intent_last_result.putExtra(FULLPAPERDETAILS_SERVER_MESSAGE, m_paper_id) ;
+				startActivity(intent_last_result) ;
 				finish();
 			}
 		}) ;
