@@ -47,7 +47,7 @@ public class AnalyticsForFullPaperFragment extends ActionBarActivity implements
 		Intent full_paper_question_intent = getIntent();
 		// Defaults to 0 when the intent carries no paper number.
 		m_paperNumber = full_paper_question_intent.getIntExtra(
-				FullPaperQuestion.FULL_PAPER_QUESTION_MESSAGE, 0);
+				"technologies.com.angular.jeephysics.full_paper_question_message", 0);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setBackgroundColor(getResources().getColor(R.color.cream));

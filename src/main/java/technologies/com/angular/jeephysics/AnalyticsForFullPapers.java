@@ -72,7 +72,7 @@ public class AnalyticsForFullPapers extends ActionBarActivity {
 
 		Intent full_paper_question_intent = getIntent();
 		m_paperNumber = full_paper_question_intent.getIntExtra(
-				FullPaperQuestion.FULL_PAPER_QUESTION_MESSAGE, 0);
+				"technologies.com.angular.jeephysics.full_paper_question_message", 0);
 		actionBar = getSupportActionBar();
 		String title = "Analytics Paper ";
 		// For paper number 3 the title reads "Analytics Paper 3".

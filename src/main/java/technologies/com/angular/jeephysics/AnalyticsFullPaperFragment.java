@@ -48,7 +48,7 @@ public class AnalyticsFullPaperFragment extends ActionBarActivity implements Act
         Log.i("yqudkajcjkasd", "hjfvajdshvjshfbs");
 
         // If the extra is missing, the paper number defaults to 0.
-        m_paperNumber = getIntent().getIntExtra(FullPaperDetails.FULLPAPERDETAILS_SERVER_MESSAGE, 0);
+        m_paperNumber = getIntent().getIntExtra("technologies.com.angular.jeephysics.fullpapdetails_server_message", 0);
         Log.i("Hello", Integer.toString(m_paperNumber));
 
         // Initialization

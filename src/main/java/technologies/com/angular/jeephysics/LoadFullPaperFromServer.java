@@ -37,7 +37,7 @@ public class LoadFullPaperFromServer extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup);
-        m_paper_id = getIntent().getIntExtra(FullPaperDetails.FULLPAPERDETAILS_SERVER_MESSAGE, 0);
+        m_paper_id = getIntent().getIntExtra("technologies.com.angular.jeephysics.fullpapdetails_server_message", 0);
         actionBar = getSupportActionBar();
         actionBar.setTitle("Loading Questions");
         m_conRes = getContentResolver();
