@@ -30,6 +30,9 @@ public class CreateTopicTest extends Activity {
 		Cursor cursor = m_conRes.query(selectUri, dummy, "select topic_test_id from topic_test_list_physics where topic=?;",
 				new String[]{topicName}, "");
 		int paper_id = (cursor == null ? 0 : cursor.getCount()) + 1;
+		if (cursor != null) {
+			cursor.close();
+		}
 		// The id is left to SQLite; the other columns start at 0.
 		m_conRes.query(insertUri, dummy, "insert into topic_test_list_physics (topic_test_id, topic, number_of_questions, "
 				+ "total_time_taken_to_solve, average_time_taken_solve, number_of_times_opted, optimum_time_required) values(?, ?, ?, 0, 0, 0, 0);",

@@ -63,5 +63,8 @@ public class Formulas extends Activity {
 			m_formulaDetails.add(new FormulasSnippet(result.getInt(0), result.getString(1), result.getInt(2), result.getString(3)));
 			result.moveToNext();
 		}
+		if (result != null) {
+			result.close();
+		}
 	}
 }

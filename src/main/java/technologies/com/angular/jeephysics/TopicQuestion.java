@@ -218,4 +218,12 @@ public class TopicQuestion extends Activity {
 			setQuestionToUI();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (m_cursor != null) {
+			m_cursor.close();
+		}
+	}
 }
